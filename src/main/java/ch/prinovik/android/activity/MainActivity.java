@@ -25,11 +25,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ch.prinovik.android.R;
-import ch.prinovik.android.adapter.recycler.NavigationMenuRecyclerAdapter;
 import ch.prinovik.android.fragment.CartFragment;
 import ch.prinovik.android.fragment.MenuFragment;
 import ch.prinovik.android.fragment.OrderHistoryFragment;
-import ch.prinovik.android.fragment.ProductFragment;
 import ch.prinovik.android.fragment.ProfileFragment;
 import ch.prinovik.android.fragment.StoreInfoFragment;
 import ch.prinovik.android.helper.DialogHelper;
@@ -117,7 +115,6 @@ public class MainActivity extends BaseActivity {
      */
     private boolean isStartWithCart;
     // Variables
-    private NavigationMenuRecyclerAdapter navigationMenuRecyclerAdapter;
 
     private Animation animDown;
     private Animation animUp;
@@ -380,7 +377,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * method opens the product screen in {@link ProductFragment} or the sub category screen in {@link MenuFragment}
+     * method opens the product screen or the sub category screen, both in {@link MenuFragment}
      * depending on whether the category holds products
      * @param selectedCategory Category to open
      */
@@ -388,14 +385,14 @@ public class MainActivity extends BaseActivity {
         // The drawer is closed even when the guard below skips the switch, so a tap on the current
         // category still dismisses it.
         drawerLayout.closeDrawers();
-        // Categories that hold products open ProductFragment; the others open MenuFragment to list
-        // their subcategories.
+        // Both kinds open MenuFragment; the fragment name keeps product categories apart from the
+        // others.
         if (selectedCategory.isProduct()) {
             if (currentFragmentName.equals("productFragment") && currentCategoryId == selectedCategory.getId()) {
                 return;
             } else {
                 fragmentManager.beginTransaction()
-                        .replace(R.id.fragmentContainer, ProductFragment.newInstance(selectedCategory))
+                        .replace(R.id.fragmentContainer, MenuFragment.newInstance(selectedCategory))
                         .commit();
                 currentFragmentName = "productFragment";
                 currentCategoryId = selectedCategory.getId();
