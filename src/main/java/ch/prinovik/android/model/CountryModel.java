@@ -1,0 +1,6 @@
+package ch.prinovik.android.model;
+
+import java.io.Serializable;
+
+public class CountryModel implements Serializable {
+}

@@ -1,0 +1,6 @@
+package ch.prinovik.android.model.history;
+
+import java.io.Serializable;
+
+public class OrderHistoryProductModel implements Serializable {
+}
