@@ -7,14 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import ch.prinovik.android.R;
 import ch.prinovik.android.activity.SplashActivity;
 import ch.prinovik.android.api.ApiService;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +60,11 @@ public class ShopAppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+
+        // The post code row lists the stores that the stand-in answered with.
+        activity.findViewById(R.id.choosePostCodeLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Post codes: " + ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems());
         shop.stop();
     }
 
@@ -63,8 +72,9 @@ public class ShopAppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            System.out.println("  " + (textView.getText().length() > 0 ? textView.getText() : "[" + textView.getHint() + "]"));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

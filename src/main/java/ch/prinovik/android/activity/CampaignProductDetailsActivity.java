@@ -389,7 +389,7 @@ public class CampaignProductDetailsActivity extends BaseActivity {
      * nothing is stored.
      */
     private void getCartItemCount() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         if (SessionHelper.getSelectedCoupon() != null) {
             params.put("coupon", SessionHelper.getSelectedCoupon().getCode());
         }

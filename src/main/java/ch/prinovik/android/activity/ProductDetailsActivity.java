@@ -372,7 +372,7 @@ public class ProductDetailsActivity extends BaseActivity {
      * product entries, not the sum of quantities.
      */
     private void getCartItemCount() {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         if (SessionHelper.getSelectedCoupon() != null) {
             map.put("coupon", SessionHelper.getSelectedCoupon().getCode());
         }

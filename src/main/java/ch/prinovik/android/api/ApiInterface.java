@@ -102,7 +102,7 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST
-    Call<ResponseObject<CartInfoModel>> getCartProducts(@Url String branchUrl, @FieldMap HashMap<String, ?> fieldMap);
+    Call<ResponseObject<CartInfoModel>> getCartProducts(@Url String branchUrl, @FieldMap HashMap<String, Object> fieldMap);
 
     @FormUrlEncoded
     @POST

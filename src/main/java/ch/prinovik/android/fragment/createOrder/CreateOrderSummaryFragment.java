@@ -699,7 +699,7 @@ public class CreateOrderSummaryFragment extends CreateOrderBaseFragment {
     private void getCartProducts() {
         DialogHelper.showLoadingDialog();
 
-        final HashMap<String, String> params = new HashMap<>();
+        final HashMap<String, Object> params = new HashMap<>();
         if (SessionHelper.getSelectedCoupon() != null) {
             params.put("coupon", SessionHelper.getSelectedCoupon().getCode());
         }
@@ -742,7 +742,7 @@ public class CreateOrderSummaryFragment extends CreateOrderBaseFragment {
 
         DialogHelper.showLoadingDialog();
 
-        final HashMap<String, String> params = new HashMap<>();
+        final HashMap<String, Object> params = new HashMap<>();
         if (SessionHelper.getSelectedCoupon() != null) {
             params.put("coupon", SessionHelper.getSelectedCoupon().getCode());
         }

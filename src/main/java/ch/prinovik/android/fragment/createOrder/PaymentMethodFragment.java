@@ -297,7 +297,7 @@ public class PaymentMethodFragment extends CreateOrderBaseFragment {
     }
 
     private void getCartProducts() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The cart is requested again with the validated coupon code under the "coupon" key.
         params.put("coupon", couponModel.getCode());
         ApiService.apiInterface.getCartProducts(
