@@ -83,15 +83,6 @@ public class CreateOrderActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override
-    public void onBackPressed() {
-        if (currentStepIndex >= 0) {
-            onPreviousClicked(STEP_NAMES.get(currentStepIndex));
-        } else {
-            super.onBackPressed();
-        }
-    }
-
     private void getDataFromIntent() {
         cartInfo = (CartInfoModel) getIntent().getSerializableExtra("cartInfoModel");
         // A coupon kept from an earlier attempt is offered again in the payment step, where it is

@@ -7,8 +7,6 @@ import ch.prinovik.android.model.menu.MenuProductOptionValueModel;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Prices as text. Plain prices look like "12.50", shown prices like "CHF 12.50".
@@ -59,55 +57,27 @@ public class PriceHelper {
      */
     public static String calculatePriceAfterRadioOptionValueChanged(int count, MenuProductModel menuProductModel,
                                                                      MenuProductOptionValueModel selectedValue) {
-        return calculateProductPrice(count, menuProductModel, Collections.singletonList(selectedValue));
+        return calculateProductPrice(count, menuProductModel);
     }
 
     /**
-     * Like the radio case; checkboxList is the toggled option's value list.
+     * Like the radio case; checkboxList is the toggled option's value list, part of the product.
      */
     public static String calculatePriceAfterCheckboxOptionValueChanged(int count, MenuProductModel menuProductModel,
                                                                        ArrayList<MenuProductOptionValueModel> checkboxList) {
-        return calculateProductPrice(count, menuProductModel, checkboxList);
+        return calculateProductPrice(count, menuProductModel);
     }
 
-    /**
-     * Sums the base price and the selected values of all options; values in changedValues that do
-     * not belong to the product's options are added too, when selected.
-     */
-    private static String calculateProductPrice(int count, MenuProductModel menuProductModel,
-                                                List<MenuProductOptionValueModel> changedValues) {
+    private static String calculateProductPrice(int count, MenuProductModel menuProductModel) {
         BigDecimal unitPrice = parse(menuProductModel.getPrice());
-        List<MenuProductOptionValueModel> counted = new ArrayList<>();
-        if (menuProductModel.getProductOptionList() != null) {
-            for (MenuProductOptionModel optionModel : menuProductModel.getProductOptionList()) {
-                if (optionModel.getOptionValueModelList() == null) {
-                    continue;
-                }
-                for (MenuProductOptionValueModel valueModel : optionModel.getOptionValueModelList()) {
-                    counted.add(valueModel);
-                    if (valueModel.isSelected()) {
-                        unitPrice = unitPrice.add(parse(valueModel.getPrice()));
-                    }
-                }
-            }
-        }
-        if (changedValues != null) {
-            for (MenuProductOptionValueModel valueModel : changedValues) {
-                if (valueModel != null && valueModel.isSelected() && !containsSame(counted, valueModel)) {
+        for (MenuProductOptionModel optionModel : menuProductModel.getProductOptionList()) {
+            for (MenuProductOptionValueModel valueModel : optionModel.getOptionValueModelList()) {
+                if (valueModel.isSelected()) {
                     unitPrice = unitPrice.add(parse(valueModel.getPrice()));
                 }
             }
         }
         return CURRENCY_PREFIX + format(unitPrice.multiply(BigDecimal.valueOf(count)));
-    }
-
-    private static boolean containsSame(List<MenuProductOptionValueModel> list, MenuProductOptionValueModel valueModel) {
-        for (MenuProductOptionValueModel item : list) {
-            if (item == valueModel) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
