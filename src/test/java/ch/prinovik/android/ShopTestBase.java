@@ -54,6 +54,8 @@ public abstract class ShopTestBase {
 
     @After
     public void stopShop() {
+        // ButterKnife's click guard is shared; it opens again once the looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
         shop.stop();
     }
 
