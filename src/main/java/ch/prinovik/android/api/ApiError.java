@@ -11,13 +11,6 @@ public class ApiError {
     @SerializedName("message")
     private String message;
 
-    public ApiError() {
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     public void setStatusCode(int statusCode) {
         this.statusCode = statusCode;
     }

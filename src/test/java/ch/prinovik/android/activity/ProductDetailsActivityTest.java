@@ -45,7 +45,7 @@ public class ProductDetailsActivityTest extends ShopScreensTestBase {
 
     private boolean checked(ProductDetailsActivity details, int list, String value) {
         return ((CompoundButton) row((RecyclerView) details.findViewById(list), value)
-                .findViewById(list == R.id.recyclerView1 ? R.id.optionValueRadioButton : R.id.optionValueCheckBox)).isChecked();
+                .findViewById(R.id.optionValueButton)).isChecked();
     }
 
     /** Picks the size Gross and the extras Extra Käse and Oliven of the Margherita; the price follows each pick. */

@@ -33,15 +33,15 @@ public class ProductPropertiesBottomSheetDialogTest extends ShopScreensTestBase 
         assertEquals("Pizza Margherita", text(root, R.id.productNameTextView));
         assertEquals("Grösse", text(root, R.id.radioRecyclerHeaderTextView));
         assertEquals("Extras", text(root, R.id.checkboxRecyclerHeaderTextView));
-        assertTrue(((CompoundButton) row(radios, "Normal").findViewById(R.id.optionValueRadioButton)).isChecked());
+        assertTrue(((CompoundButton) row(radios, "Normal").findViewById(R.id.optionValueButton)).isChecked());
         assertEquals(3, checkboxes.getAdapter().getItemCount());
-        assertFalse(((CompoundButton) row(checkboxes, "Knoblauch").findViewById(R.id.optionValueCheckBox)).isChecked());
+        assertFalse(((CompoundButton) row(checkboxes, "Knoblauch").findViewById(R.id.optionValueButton)).isChecked());
 
         tap(view.findViewById(R.id.addToCartButton));
         assertEquals("Extras – bitte eine Auswahl treffen.", shownDialogText());
         shownDialog().dismiss();
         tap(row(radios, "Gross"));
-        assertFalse(((CompoundButton) row(radios, "Normal").findViewById(R.id.optionValueRadioButton)).isChecked());
+        assertFalse(((CompoundButton) row(radios, "Normal").findViewById(R.id.optionValueButton)).isChecked());
         tap(row(checkboxes, "Oliven"));
         assertEquals("CHF 23.50", text(root, R.id.productPriceTextView));
         tap(view.findViewById(R.id.increaseProductCountImageView));

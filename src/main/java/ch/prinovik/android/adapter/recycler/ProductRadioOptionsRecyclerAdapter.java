@@ -1,10 +1,10 @@
 package ch.prinovik.android.adapter.recycler;
 
-import android.support.v7.widget.AppCompatRadioButton;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 /**
  * One row per value of a radio or select option. The row only reports the tap; the caller changes
- * the selection and refreshes the list.
+ * the selection and refreshes the list. The checkbox rows differ only in their layout.
  */
-public class ProductRadioOptionsRecyclerAdapter extends RecyclerView.Adapter<ProductRadioOptionsRecyclerAdapter.RadioOptionViewHolder> {
+public class ProductRadioOptionsRecyclerAdapter extends RecyclerView.Adapter<ProductRadioOptionsRecyclerAdapter.OptionViewHolder> {
 
     private ArrayList<MenuProductOptionValueModel> optionValueList = new ArrayList<>();
     private RecyclerItemClickListener recyclerItemClickListener;
@@ -40,17 +40,21 @@ public class ProductRadioOptionsRecyclerAdapter extends RecyclerView.Adapter<Pro
     }
 
     @Override
-    public RadioOptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_product_radio_option, parent, false);
-        return new RadioOptionViewHolder(view, this);
+    public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(getRowLayoutId(), parent, false);
+        return new OptionViewHolder(view, this);
+    }
+
+    protected int getRowLayoutId() {
+        return R.layout.row_product_radio_option;
     }
 
     @Override
-    public void onBindViewHolder(RadioOptionViewHolder holder, int position) {
+    public void onBindViewHolder(OptionViewHolder holder, int position) {
         MenuProductOptionValueModel optionValueModel = optionValueList.get(position);
 
-        holder.optionValueRadioButton.setText(optionValueModel.getName());
-        holder.optionValueRadioButton.setChecked(optionValueModel.isSelected());
+        holder.optionValueButton.setText(optionValueModel.getName());
+        holder.optionValueButton.setChecked(optionValueModel.isSelected());
 
         if (isFree(optionValueModel.getPrice())) {
             holder.optionValuePriceTextView.setVisibility(View.GONE);
@@ -81,14 +85,14 @@ public class ProductRadioOptionsRecyclerAdapter extends RecyclerView.Adapter<Pro
         }
     }
 
-    public static class RadioOptionViewHolder extends RecyclerView.ViewHolder {
+    public static class OptionViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.optionValueRadioButton)
-        AppCompatRadioButton optionValueRadioButton;
+        @BindView(R.id.optionValueButton)
+        CompoundButton optionValueButton;
         @BindView(R.id.optionValuePriceTextView)
         TextView optionValuePriceTextView;
 
-        public RadioOptionViewHolder(final View rowView, final ProductRadioOptionsRecyclerAdapter adapter) {
+        public OptionViewHolder(final View rowView, final ProductRadioOptionsRecyclerAdapter adapter) {
             super(rowView);
 
             ButterKnife.bind(this, rowView);
@@ -101,7 +105,7 @@ public class ProductRadioOptionsRecyclerAdapter extends RecyclerView.Adapter<Pro
                 }
             };
             rowView.setOnClickListener(onClickListener);
-            optionValueRadioButton.setOnClickListener(onClickListener);
+            optionValueButton.setOnClickListener(onClickListener);
         }
     }
 }
