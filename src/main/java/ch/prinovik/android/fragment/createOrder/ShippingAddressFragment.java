@@ -103,8 +103,6 @@ public class ShippingAddressFragment extends CreateOrderBaseFragment {
                 // RESULT_OK is taken to carry a non-null intent holding "newAddressId". The list
                 // is then reloaded so it includes the new address.
                 newAddressId = intent.getStringExtra("newAddressId");
-                // The saved address is the one chosen, so an earlier choice gives way.
-                ((CreateOrderActivity) BaseActivity.currentActivity).setSelectedShippingAddress(null);
                 getCustomerShippingAddresses();
             }
         }
@@ -177,8 +175,8 @@ public class ShippingAddressFragment extends CreateOrderBaseFragment {
                 sortAddresses();
             }
             CreateOrderActivity createOrderActivity = ((CreateOrderActivity) BaseActivity.currentActivity);
-            // A previously chosen address keeps its selection when the step is shown again. If its
-            // id is no longer in the list, nothing is selected.
+            // A previously chosen address keeps its selection even after a new one is added. If
+            // its id is no longer in the list, nothing is selected.
             if (createOrderActivity.getSelectedShippingAddress() != null) {
                 for (AddressModel addressModel : addressList) {
                     if (addressModel.getId().equals(createOrderActivity.getSelectedShippingAddress().getId())) {
