@@ -1,7 +1,7 @@
 /*
  * Stand-in for io.github.luizgrp.sectionedrecyclerviewadapter.Section (library
- * SectionedRecyclerViewAdapter 1.x, not served here): an optional header and a number of item
- * rows, bound with positions counted within the section.
+ * SectionedRecyclerViewAdapter 1.x, not served here): a header and a number of item rows,
+ * bound with positions counted within the section.
  */
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
@@ -11,32 +11,25 @@ import android.view.View;
 public abstract class Section {
 
     final int itemResourceId;
-    final Integer headerResourceId;
+    final int headerResourceId;
 
     Section(SectionParameters sectionParameters) {
         this.itemResourceId = sectionParameters.itemResourceId;
         this.headerResourceId = sectionParameters.headerResourceId;
     }
 
-    public boolean hasHeader() {
-        return headerResourceId != null;
-    }
-
     /**
-     * Rows of this section: the header (if any) plus the content items.
+     * Rows of this section: the header plus the content items.
      */
     public final int getSectionItemsTotal() {
-        return (hasHeader() ? 1 : 0) + getContentItemsTotal();
+        return 1 + getContentItemsTotal();
     }
 
     public abstract int getContentItemsTotal();
 
-    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
-        throw new UnsupportedOperationException("This section has no header view holder");
-    }
+    public abstract RecyclerView.ViewHolder getHeaderViewHolder(View view);
 
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
-    }
+    public abstract void onBindHeaderViewHolder(RecyclerView.ViewHolder holder);
 
     public abstract RecyclerView.ViewHolder getItemViewHolder(View view);
 

@@ -9,7 +9,7 @@ import android.support.annotation.LayoutRes;
 public class SectionParameters {
 
     final int itemResourceId;
-    final Integer headerResourceId;
+    final int headerResourceId;
 
     private SectionParameters(Builder builder) {
         this.itemResourceId = builder.itemResourceId;
@@ -19,7 +19,7 @@ public class SectionParameters {
     public static class Builder {
 
         private final int itemResourceId;
-        private Integer headerResourceId;
+        private int headerResourceId;
 
         public Builder(@LayoutRes int itemResourceId) {
             this.itemResourceId = itemResourceId;

@@ -43,8 +43,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             Section section = sections.get(i);
             int total = section.getSectionItemsTotal();
             if (position < start + total) {
-                boolean header = section.hasHeader() && position == start;
-                return i * 2 + (header ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM);
+                return i * 2 + (position == start ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM);
             }
             start += total;
         }
@@ -66,15 +65,11 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         for (Section section : sections) {
             int total = section.getSectionItemsTotal();
             if (position < start + total) {
-                int inSection = position - start;
-                if (section.hasHeader()) {
-                    if (inSection == 0) {
-                        section.onBindHeaderViewHolder(holder);
-                        return;
-                    }
-                    inSection--;
+                if (position == start) {
+                    section.onBindHeaderViewHolder(holder);
+                } else {
+                    section.onBindItemViewHolder(holder, position - start - 1);
                 }
-                section.onBindItemViewHolder(holder, inSection);
                 return;
             }
             start += total;

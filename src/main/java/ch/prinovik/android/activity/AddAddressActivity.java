@@ -2,8 +2,6 @@ package ch.prinovik.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -42,8 +40,6 @@ public class AddAddressActivity extends BaseActivity {
     AppEditText postcodeAppEditText;
     @BindView(R.id.cityAppEditText)
     AppEditText cityAppEditText;
-    @BindView(R.id.saveAddressButton)
-    Button saveAddressButton;
 
     @BindString(R.string.order_alert_fill_all_address_fields)
     String fillAllFieldsText;
@@ -56,19 +52,11 @@ public class AddAddressActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.saveAddressButton, R.id.addAddressCloseTextView})
-    protected void onClick(View view) {
+    @OnClick(R.id.saveAddressButton)
+    protected void onSaveClicked() {
         ViewHelper.hideKeyboard();
-        switch (view.getId()) {
-            case R.id.saveAddressButton:
-                if (checkFields()) {
-                    addAddress();
-                }
-                break;
-            case R.id.addAddressCloseTextView:
-                setResult(RESULT_CANCELED);
-                finish();
-                break;
+        if (checkFields()) {
+            addAddress();
         }
     }
 

@@ -3,11 +3,6 @@ package ch.prinovik.android.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
-
-import butterknife.BindString;
-import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import ch.prinovik.android.R;
 import ch.prinovik.android.fragment.createOrder.CreateOrderSummaryFragment;
@@ -41,20 +36,6 @@ public class CreateOrderActivity extends BaseActivity {
             PaymentMethodFragment.FRAGMENT_NAME,
             CreateOrderSummaryFragment.FRAGMENT_NAME);
 
-    @BindView(R.id.createOrderTitleTextView)
-    TextView createOrderTitleTextView;
-
-    @BindString(R.string.order_step_shipping_method)
-    String shippingMethodStepTitle;
-    @BindString(R.string.order_step_shipping_address)
-    String shippingAddressStepTitle;
-    @BindString(R.string.order_step_payment_method)
-    String paymentMethodStepTitle;
-    @BindString(R.string.order_step_summary)
-    String summaryStepTitle;
-
-    private int currentStepIndex = -1;
-
     private ShippingMethodModel selectedShippingMethod;
     private AddressModel selectedShippingAddress;
     private PaymentMethodModel selectedPaymentMethod;
@@ -67,7 +48,6 @@ public class CreateOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_order);
-        ButterKnife.bind(this);
 
         getDataFromIntent();
         showStep(0);
@@ -119,27 +99,20 @@ public class CreateOrderActivity extends BaseActivity {
 
     private void showStep(int index) {
         Fragment fragment;
-        String title;
         switch (index) {
             case 0:
                 fragment = ShippingMethodFragment.newInstance();
-                title = shippingMethodStepTitle;
                 break;
             case 1:
                 fragment = ShippingAddressFragment.newInstance();
-                title = shippingAddressStepTitle;
                 break;
             case 2:
                 fragment = PaymentMethodFragment.newInstance();
-                title = paymentMethodStepTitle;
                 break;
             default:
                 fragment = CreateOrderSummaryFragment.newInstance();
-                title = summaryStepTitle;
                 break;
         }
-        currentStepIndex = index;
-        createOrderTitleTextView.setText(title);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.createOrderFragmentContainer, fragment)
                 .commit();

@@ -17,10 +17,6 @@ public class ApiService {
     public static Retrofit retrofit;
     public static ApiInterface apiInterface;
 
-    static {
-        getInstance();
-    }
-
     private ApiService() {
     }
 

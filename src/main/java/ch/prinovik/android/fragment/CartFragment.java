@@ -112,11 +112,6 @@ public class CartFragment extends BaseFragment {
         return fragment;
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -335,33 +330,10 @@ public class CartFragment extends BaseFragment {
 
     /**
      * True when the cart total (currency text such as "CHF 12.50") is below the store's minimum
-     * price (plain, such as "15.00"). A missing or unreadable minimum sets no limit.
+     * price (plain, such as "15.00"). A missing minimum reads as 0 and sets no limit.
      */
-    static boolean isUnderMinimumPrice(String cartTotalText, String minimumPrice) {
-        BigDecimal minimum = parsePrice(minimumPrice);
-        if (minimum == null) {
-            return false;
-        }
-        BigDecimal total = parsePrice(cartTotalText);
-        if (total == null) {
-            total = BigDecimal.ZERO;
-        }
-        return total.compareTo(minimum) < 0;
-    }
-
-    private static BigDecimal parsePrice(String price) {
-        if (price == null) {
-            return null;
-        }
-        // Keeps digits and the decimal point: "CHF 12.50" and "12.50" both read as 12.50.
-        String plain = price.replaceAll("[^0-9.]", "");
-        if (plain.isEmpty()) {
-            return null;
-        }
-        try {
-            return new BigDecimal(plain);
-        } catch (NumberFormatException e) {
-            return null;
-        }
+    private static boolean isUnderMinimumPrice(String cartTotalText, String minimumPrice) {
+        return new BigDecimal(PriceHelper.removeCurrencyFromPrice(cartTotalText))
+                .compareTo(new BigDecimal(PriceHelper.removeCurrencyFromPrice(minimumPrice))) < 0;
     }
 }

@@ -23,13 +23,9 @@ import ch.prinovik.android.helper.DialogHelper;
 import ch.prinovik.android.helper.SessionHelper;
 import ch.prinovik.android.model.history.OrderHistoryModel;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
-import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,7 +35,6 @@ import retrofit2.Response;
  * Lists the logged-in customer's orders, newest first, or a text saying there are none.
  */
 public class OrderHistoryFragment extends BaseFragment {
-    public static final String FRAGMENT_NAME = "historyFragment";
 
     @BindView(R.id.orderHistoryRecyclerView)
     RecyclerView orderHistoryRecyclerView;
@@ -83,9 +78,6 @@ public class OrderHistoryFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ResponseArray<OrderHistoryModel>> call, Response<ResponseArray<OrderHistoryModel>> response) {
                 DialogHelper.hideLoadingDialog();
-                // The answer may arrive after the fragment's view is gone (another tab was chosen).
-                if (getView() == null)
-                    return;
                 if (response.isSuccessful() && response.body().getData() != null && response.body().isSuccess()) {
                     fillAndNotifyOrderList(response.body().getData());
                 } else {
@@ -117,39 +109,14 @@ public class OrderHistoryFragment extends BaseFragment {
     }
 
     /**
-     * Order ids grow with each order, so the highest id is the newest. Orders whose ids are not
-     * numbers are compared by their date ("dd.MM.yyyy HH:mm") instead.
+     * Order ids grow with each order, so the highest id is the newest.
      */
     private void sortOrdersNewestFirst() {
         Collections.sort(orderHistoryList, new Comparator<OrderHistoryModel>() {
             @Override
             public int compare(OrderHistoryModel first, OrderHistoryModel second) {
-                Long firstId = parseOrderId(first);
-                Long secondId = parseOrderId(second);
-                if (firstId != null && secondId != null) {
-                    return secondId.compareTo(firstId);
-                }
-                return Long.compare(parseOrderDate(second), parseOrderDate(first));
+                return Long.compare(Long.parseLong(second.getOrderId()), Long.parseLong(first.getOrderId()));
             }
         });
-    }
-
-    private Long parseOrderId(OrderHistoryModel order) {
-        try {
-            return Long.parseLong(String.valueOf(order.getOrderId()).trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private long parseOrderDate(OrderHistoryModel order) {
-        if (order.getDateAdded() == null)
-            return 0;
-        try {
-            Date date = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMANY).parse(order.getDateAdded());
-            return date.getTime();
-        } catch (ParseException e) {
-            return 0;
-        }
     }
 }

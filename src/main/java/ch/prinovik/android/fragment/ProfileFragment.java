@@ -1,6 +1,5 @@
 package ch.prinovik.android.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -33,7 +32,6 @@ import retrofit2.Response;
  * Shows the logged-in customer's name, e-mail and phone; opens the password change and logs out.
  */
 public class ProfileFragment extends BaseFragment {
-    public static final String FRAGMENT_NAME = "profileFragment";
 
     @BindView(R.id.profileNameTextView)
     TextView profileNameTextView;
@@ -81,9 +79,6 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ResponseObject<UserModel>> call, Response<ResponseObject<UserModel>> response) {
                 DialogHelper.hideLoadingDialog();
-                // The answer may arrive after the fragment's view is gone (another tab was chosen).
-                if (getView() == null)
-                    return;
                 if (response.isSuccessful() && response.body().getData() != null && response.body().isSuccess()) {
                     fillProfile(response.body().getData());
                 } else {
@@ -129,11 +124,8 @@ public class ProfileFragment extends BaseFragment {
     private void clearSessionAndOpenLogin() {
         SessionHelper.clearCustomerSession();
 
-        Activity activity = getActivity() != null ? getActivity() : BaseActivity.currentActivity;
-        if (activity == null)
-            return;
-        activity.startActivity(new Intent(activity, LoginActivity.class));
+        BaseActivity.currentActivity.startActivity(new Intent(BaseActivity.currentActivity, LoginActivity.class));
         // Closes MainActivity, so Back cannot return to the logged-in screens.
-        activity.finish();
+        BaseActivity.currentActivity.finish();
     }
 }

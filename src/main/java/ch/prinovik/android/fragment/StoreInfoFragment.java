@@ -29,11 +29,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the selected store's name, address, phone, e-mail and the opening hours of each day,
+ * Shows the selected store's name, address, phone and the opening hours of each day,
  * Monday to Sunday, with the day's break.
  */
 public class StoreInfoFragment extends BaseFragment {
-    public static final String FRAGMENT_NAME = "infoFragment";
 
     @BindView(R.id.storeNameTextView)
     TextView storeNameTextView;
@@ -41,8 +40,6 @@ public class StoreInfoFragment extends BaseFragment {
     TextView storeAddressTextView;
     @BindView(R.id.storePhoneTextView)
     TextView storePhoneTextView;
-    @BindView(R.id.storeEmailTextView)
-    TextView storeEmailTextView;
 
     /**
      * Monday to Sunday, in the order of {@link #getWorkDays(StoreInfoModel)}.
@@ -85,9 +82,6 @@ public class StoreInfoFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ResponseObject<StoreInfoModel>> call, Response<ResponseObject<StoreInfoModel>> response) {
                 DialogHelper.hideLoadingDialog();
-                // The answer may arrive after the fragment's view is gone (another tab was chosen).
-                if (getView() == null)
-                    return;
                 if (response.isSuccessful() && response.body().getData() != null && response.body().isSuccess()) {
                     fillStoreInfo(response.body().getData());
                 } else {
@@ -107,7 +101,6 @@ public class StoreInfoFragment extends BaseFragment {
         storeNameTextView.setText(storeInfoModel.getName());
         storeAddressTextView.setText(storeInfoModel.getAddress());
         storePhoneTextView.setText(storeInfoModel.getTelephone());
-        storeEmailTextView.setText(storeInfoModel.getEmail());
 
         List<StoreWorkDayModel> workDays = getWorkDays(storeInfoModel);
         for (int i = 0; i < workDays.size(); i++) {

@@ -1,6 +1,7 @@
 package ch.prinovik.android.model;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -36,18 +37,6 @@ public class AddressModel implements Serializable {
 
     public String getLastname() {
         return lastname;
-    }
-
-    public String getAddress1() {
-        return address1;
-    }
-
-    public String getPostcode() {
-        return postcode;
-    }
-
-    public String getCity() {
-        return city;
     }
 
     public boolean isSelected() {

@@ -1,6 +1,7 @@
 package ch.prinovik.android.model;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class CheckCouponModel implements Serializable {
@@ -26,10 +27,6 @@ public class CheckCouponModel implements Serializable {
 
     public boolean isActive() {
         return active;
-    }
-
-    public String getStoreName() {
-        return storeName;
     }
 
     public void setStoreName(String storeName) {

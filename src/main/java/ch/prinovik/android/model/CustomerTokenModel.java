@@ -1,6 +1,7 @@
 package ch.prinovik.android.model;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class CustomerTokenModel implements Serializable {

@@ -1,10 +1,13 @@
 package ch.prinovik.android.model;
 
 import ch.prinovik.android.api.ApiConstants;
+
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 public class PaymentMethodModel implements Serializable {
 
@@ -25,10 +28,6 @@ public class PaymentMethodModel implements Serializable {
 
     public String getTitle() {
         return title;
-    }
-
-    public int getSortOrder() {
-        return sortOrder;
     }
 
     public boolean isSelected() {
@@ -81,7 +80,12 @@ public class PaymentMethodModel implements Serializable {
      * Sorts the list in place by sort order, lowest first.
      */
     public static void sort(ArrayList<PaymentMethodModel> paymentMethodList) {
-        Collections.sort(paymentMethodList, (a, b) -> Integer.compare(a.sortOrder, b.sortOrder));
+        Collections.sort(paymentMethodList, new Comparator<PaymentMethodModel>() {
+            @Override
+            public int compare(PaymentMethodModel first, PaymentMethodModel second) {
+                return Integer.compare(first.sortOrder, second.sortOrder);
+            }
+        });
     }
 
     public enum PaymentMethodType {

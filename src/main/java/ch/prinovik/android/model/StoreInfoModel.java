@@ -1,6 +1,7 @@
 package ch.prinovik.android.model;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class StoreInfoModel implements Serializable {
@@ -13,9 +14,6 @@ public class StoreInfoModel implements Serializable {
 
     @SerializedName("telephone")
     private String telephone;
-
-    @SerializedName("email")
-    private String email;
 
     @SerializedName("monday")
     private StoreWorkDayModel monday;
@@ -48,10 +46,6 @@ public class StoreInfoModel implements Serializable {
 
     public String getTelephone() {
         return telephone;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public StoreWorkDayModel getMonday() {

@@ -1,6 +1,7 @@
 package ch.prinovik.android.model;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class StoreModel implements Serializable {
@@ -14,9 +15,6 @@ public class StoreModel implements Serializable {
     @SerializedName("minimum_price")
     private String minimumPrice;
 
-    @SerializedName("name")
-    private String name;
-
     public String getStoreName() {
         return storeName;
     }
@@ -29,10 +27,6 @@ public class StoreModel implements Serializable {
         return minimumPrice;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void checkNull() {
         if (storeName == null) {
             storeName = "";
@@ -42,9 +36,6 @@ public class StoreModel implements Serializable {
         }
         if (minimumPrice == null) {
             minimumPrice = "";
-        }
-        if (name == null) {
-            name = "";
         }
     }
 }

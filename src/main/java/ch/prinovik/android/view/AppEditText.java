@@ -2,12 +2,8 @@ package ch.prinovik.android.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
-import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.InputType;
 import android.util.AttributeSet;
-import android.util.SparseArray;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -36,18 +32,13 @@ public class AppEditText extends LinearLayout {
         setOrientation(VERTICAL);
         inflate(context, R.layout.view_app_edit_text, this);
         editText = findViewById(R.id.appEditTextInput);
-        // Several of these views share the inner id, so this view saves the text itself.
+        // Several of these views share the inner id, so the inner state is not saved.
         editText.setSaveEnabled(false);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ATTRS);
         try {
             editText.setHint(typedArray.getText(0));
-            int inputType = typedArray.getInt(1, InputType.TYPE_CLASS_TEXT);
-            editText.setInputType(inputType);
-            if (isPasswordType(inputType)) {
-                // setInputType leaves the monospace font of a password field; keep the default.
-                editText.setTypeface(Typeface.DEFAULT);
-            }
+            editText.setInputType(typedArray.getInt(1, InputType.TYPE_CLASS_TEXT));
         } finally {
             typedArray.recycle();
         }
@@ -63,41 +54,5 @@ public class AppEditText extends LinearLayout {
 
     public void setText(String text) {
         editText.setText(text);
-    }
-
-    private static boolean isPasswordType(int inputType) {
-        int variation = inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
-        return variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
-                || variation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-    }
-
-    @Override
-    protected Parcelable onSaveInstanceState() {
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("superState", super.onSaveInstanceState());
-        bundle.putString("text", getText());
-        return bundle;
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Parcelable state) {
-        if (state instanceof Bundle) {
-            Bundle bundle = (Bundle) state;
-            super.onRestoreInstanceState(bundle.getParcelable("superState"));
-            setText(bundle.getString("text"));
-        } else {
-            super.onRestoreInstanceState(state);
-        }
-    }
-
-    @Override
-    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
-        dispatchFreezeSelfOnly(container);
-    }
-
-    @Override
-    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
-        dispatchThawSelfOnly(container);
     }
 }

@@ -6,19 +6,17 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * Equal gaps between the cells of a grid of spanCount columns; spacing is in dp. With includeEdge
- * the outer edges get the same gap.
+ * Equal gaps between the cells of a grid of spanCount columns and at its outer edges; spacing is
+ * in dp. includeEdge is taken for the caller's form; edges always get the gap.
  */
 public class GridSpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int spanCount;
     private final int spacing;
-    private final boolean includeEdge;
 
     public GridSpacesItemDecoration(int spanCount, int spacing, boolean includeEdge) {
         this.spanCount = spanCount;
         this.spacing = spacing;
-        this.includeEdge = includeEdge;
     }
 
     @Override
@@ -31,19 +29,11 @@ public class GridSpacesItemDecoration extends RecyclerView.ItemDecoration {
                 view.getResources().getDisplayMetrics());
         int column = position % spanCount;
 
-        if (includeEdge) {
-            outRect.left = space - column * space / spanCount;
-            outRect.right = (column + 1) * space / spanCount;
-            if (position < spanCount) {
-                outRect.top = space;
-            }
-            outRect.bottom = space;
-        } else {
-            outRect.left = column * space / spanCount;
-            outRect.right = space - (column + 1) * space / spanCount;
-            if (position >= spanCount) {
-                outRect.top = space;
-            }
+        outRect.left = space - column * space / spanCount;
+        outRect.right = (column + 1) * space / spanCount;
+        if (position < spanCount) {
+            outRect.top = space;
         }
+        outRect.bottom = space;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.wallet.Cart (legacy Android Pay API of play-services-wallet,
- * not served here). Only what CreateOrderSummaryFragment calls: the builder and its values.
+ * not served here). Only what CreateOrderSummaryFragment calls: the builder.
  */
 package com.google.android.gms.wallet;
 
@@ -14,14 +14,6 @@ public final class Cart {
 
     public static Builder newBuilder() {
         return new Cart().new Builder();
-    }
-
-    public String getCurrencyCode() {
-        return currencyCode;
-    }
-
-    public String getTotalPrice() {
-        return totalPrice;
     }
 
     public final class Builder {

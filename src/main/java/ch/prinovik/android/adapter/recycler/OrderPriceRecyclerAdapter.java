@@ -1,6 +1,5 @@
 package ch.prinovik.android.adapter.recycler;
 
-import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,14 +10,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ch.prinovik.android.R;
-import ch.prinovik.android.api.ApiConstants;
 import ch.prinovik.android.model.cart.CartTotalModel;
 
 import java.util.ArrayList;
 
 /**
- * The basket's price rows (subtotal, fee, coupon, shipping, total) as title and amount; the total
- * row is bold.
+ * The basket's price rows (subtotal, fee, coupon, shipping, total) as title and amount.
  */
 public class OrderPriceRecyclerAdapter extends RecyclerView.Adapter<OrderPriceRecyclerAdapter.OrderPriceViewHolder> {
 
@@ -39,10 +36,6 @@ public class OrderPriceRecyclerAdapter extends RecyclerView.Adapter<OrderPriceRe
         CartTotalModel cartTotalModel = cartTotalList.get(position);
         holder.orderPriceTitleTextView.setText(cartTotalModel.getTitle());
         holder.orderPriceTextView.setText(cartTotalModel.getText());
-
-        int style = ApiConstants.CART_TOTAL.equals(cartTotalModel.getCode()) ? Typeface.BOLD : Typeface.NORMAL;
-        holder.orderPriceTitleTextView.setTypeface(null, style);
-        holder.orderPriceTextView.setTypeface(null, style);
     }
 
     @Override

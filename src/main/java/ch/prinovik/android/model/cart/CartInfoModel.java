@@ -1,7 +1,9 @@
 package ch.prinovik.android.model.cart;
 
 import ch.prinovik.android.api.ApiConstants;
+
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

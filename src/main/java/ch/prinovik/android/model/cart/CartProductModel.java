@@ -1,6 +1,7 @@
 package ch.prinovik.android.model.cart;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -1,6 +1,7 @@
 package ch.prinovik.android.model.history;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class OrderHistoryModel implements Serializable {

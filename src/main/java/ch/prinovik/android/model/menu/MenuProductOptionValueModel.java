@@ -1,6 +1,7 @@
 package ch.prinovik.android.model.menu;
 
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class MenuProductOptionValueModel implements Serializable {
