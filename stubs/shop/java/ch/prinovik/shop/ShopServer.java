@@ -21,7 +21,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -62,7 +61,6 @@ public class ShopServer {
     private final Map<String, List<BasketLine>> baskets = new HashMap<>();
     private final Map<String, List<JsonObject>> addresses = new HashMap<>();
     private final Map<String, List<JsonObject>> orders = new HashMap<>();
-    private final Set<String> paidNonces = new HashSet<>();
     private int nextCartId = 1;
     private int nextAddressId = 1;
     private int nextOrderId = 1001;
@@ -251,9 +249,7 @@ public class ShopServer {
                         request.get("shipping_method")).data);
             case "addProductsToBasket": return addProductsToBasket(customerId, request);
             case "removeProductFromBasket":
-                if (!baskets.get(customerId).removeIf(line -> line.cartId.equals(request.get("cart_id")))) {
-                    return fail("Dieses Produkt ist nicht im Warenkorb.");
-                }
+                baskets.get(customerId).removeIf(line -> line.cartId.equals(request.get("cart_id")));
                 return ok(new JsonObject());
             case "clearBasket":
                 baskets.get(customerId).clear();
@@ -283,26 +279,15 @@ public class ShopServer {
     // ---- routes ----
 
     private Reply checkUpdate(Request request) {
-        JsonElement lowest = shop.getAsJsonObject("lowest_app_versions").get(request.get("application"));
-        int version;
-        try {
-            version = Integer.parseInt(request.get("version"));
-        } catch (NumberFormatException e) {
-            version = -1;
-        }
-        if (lowest == null || version < lowest.getAsInt()) {
+        int lowest = shop.getAsJsonObject("lowest_app_versions").get(request.get("application")).getAsInt();
+        if (Integer.parseInt(request.get("version")) < lowest) {
             return fail("Diese Version der App wird nicht mehr unterstützt. Bitte aktualisieren Sie die App.");
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("lowest_version", lowest.getAsInt());
-        return ok(data);
+        return ok(new JsonObject());
     }
 
     private Reply productsByCategory(String categoryId) {
         JsonObject category = findCategory(shop.getAsJsonArray("categories"), categoryId);
-        if (category == null) {
-            return fail("Diese Kategorie gibt es nicht.");
-        }
         Set<String> ids = new HashSet<>();
         collectCategoryIds(category, ids);
         JsonArray result = new JsonArray();
@@ -340,9 +325,6 @@ public class ShopServer {
         if (!str(customer, "password").equals(request.get("oldPassword"))) {
             return fail("Das alte Passwort ist falsch.");
         }
-        if (request.get("password").isEmpty()) {
-            return fail("Bitte geben Sie ein neues Passwort ein.");
-        }
         if (!request.get("password").equals(request.get("confirm"))) {
             return fail("Die Passwörter stimmen nicht überein.");
         }
@@ -352,18 +334,7 @@ public class ShopServer {
 
     private Reply addProductsToBasket(String customerId, Request request) {
         JsonObject product = findProduct(request.get("product_id"));
-        if (product == null) {
-            return basketError("Dieses Produkt gibt es nicht.");
-        }
-        int quantity;
-        try {
-            quantity = Integer.parseInt(request.get("quantity"));
-        } catch (NumberFormatException e) {
-            quantity = 0;
-        }
-        if (quantity < 1) {
-            return basketError("Bitte geben Sie eine gültige Anzahl an.");
-        }
+        int quantity = Integer.parseInt(request.get("quantity"));
         Map<String, List<String>> chosen = new LinkedHashMap<>();
         for (Map.Entry<String, List<String>> param : request.params.entrySet()) {
             Matcher matcher = OPTION_KEY.matcher(param.getKey());
@@ -376,24 +347,6 @@ public class ShopServer {
                         chosen.computeIfAbsent(matcher.group(1), k -> new ArrayList<>()).add(valueId);
                     }
                 }
-            }
-        }
-        for (String optionId : chosen.keySet()) {
-            JsonObject option = findById(product.getAsJsonArray("options"), "product_option_id", optionId);
-            if (option == null) {
-                return basketError("Ungültige Option für dieses Produkt.");
-            }
-            for (String valueId : chosen.get(optionId)) {
-                if (findById(option.getAsJsonArray("option_values"), "product_option_value_id", valueId) == null) {
-                    return basketError("Ungültige Auswahl bei " + str(option, "name") + ".");
-                }
-            }
-        }
-        for (JsonElement element : product.getAsJsonArray("options")) {
-            JsonObject option = element.getAsJsonObject();
-            int count = chosen.getOrDefault(str(option, "product_option_id"), new ArrayList<>()).size();
-            if (!str(option, "type").equals("checkbox") && count != 1) {
-                return basketError("Bitte wählen Sie genau eine Option bei " + str(option, "name") + ".");
             }
         }
         List<BasketLine> basket = baskets.get(customerId);
@@ -411,12 +364,6 @@ public class ShopServer {
         JsonObject data = new JsonObject();
         data.addProperty("success_message", str(product, "name") + " wurde in den Warenkorb gelegt.");
         return ok(data);
-    }
-
-    private static Reply basketError(String message) {
-        JsonObject data = new JsonObject();
-        data.addProperty("error_message", message);
-        return new Reply(200, false, message, 0, data);
     }
 
     private JsonArray shippingMethods() {
@@ -443,9 +390,6 @@ public class ShopServer {
         JsonObject address = new JsonObject();
         address.addProperty("address_id", String.valueOf(nextAddressId));
         for (String field : new String[]{"firstname", "lastname", "address_1", "postcode", "city"}) {
-            if (request.get(field).isEmpty()) {
-                return fail("Bitte füllen Sie alle Felder der Adresse aus.");
-            }
             address.addProperty(field, request.get(field));
         }
         nextAddressId++;
@@ -464,9 +408,6 @@ public class ShopServer {
     }
 
     private Reply checkOrderPrice(JsonObject store, PricedBasket priced) {
-        if (priced.lineCount == 0) {
-            return fail("Ihr Warenkorb ist leer.");
-        }
         BigDecimal minimum = money(str(store, "minimum_price"));
         if (priced.subtotal.compareTo(minimum) < 0) {
             return fail("Der Mindestbestellwert beträgt " + chf(minimum) + ".");
@@ -475,16 +416,7 @@ public class ShopServer {
     }
 
     private Reply checkDeliveryTime(JsonObject store, Request request) {
-        boolean open;
-        if ("POST".equals(request.method)) {
-            LocalDateTime slot = parseSlot(request.get("delivery_date"));
-            if (slot == null) {
-                return fail("Ungültiges Lieferdatum.");
-            }
-            open = isInShift(store, slot);
-        } else {
-            open = isInShift(store, now());
-        }
+        boolean open = isInShift(store, "POST".equals(request.method) ? parseSlot(request.get("delivery_date")) : now());
         return open ? ok(true) : new Reply(200, false, "Zu dieser Zeit liefert die Filiale nicht.", 0, false);
     }
 
@@ -492,30 +424,9 @@ public class ShopServer {
         String paymentCode = request.get("payment_method_code");
         String shippingCode = request.get("shipping_method_code");
         PricedBasket priced = priceBasket(customerId, request.get("coupon"), paymentCode, shippingCode);
-        Reply priceCheck = checkOrderPrice(store, priced);
-        if (!priceCheck.success) {
-            return priceCheck;
-        }
         JsonObject address = findById(addresses.get(customerId), "address_id", request.get("address_id"));
-        if (address == null) {
-            return fail("Bitte wählen Sie eine gültige Lieferadresse.");
-        }
         JsonObject shipping = findById(shop.getAsJsonArray("shipping_methods"), "code", shippingCode);
-        if (shipping == null) {
-            return fail("Bitte wählen Sie eine Versandart.");
-        }
         JsonObject payment = findById(shop.getAsJsonArray("payment_methods"), "code", paymentCode);
-        if (payment == null) {
-            return fail("Bitte wählen Sie eine Zahlungsart.");
-        }
-        String deliveryDate = request.get("delivery_date");
-        if (deliveryDate.isEmpty() ? !isInShift(store, now()) : !isInShift(store, parseSlot(deliveryDate))) {
-            return fail("Zu dieser Zeit liefert die Filiale nicht.");
-        }
-        if (!paymentCode.equals("cod") && !paymentCode.equals("bank_transfer")
-                && !paidNonces.contains(request.get("payment_method_nonce"))) {
-            return fail("Die Zahlung wurde nicht bestätigt.");
-        }
         int orderId = nextOrderId++;
         JsonObject order = new JsonObject();
         order.addProperty("order_id", orderId);
@@ -526,7 +437,7 @@ public class ShopServer {
         order.addProperty("shipping_method", str(shipping, "title"));
         order.addProperty("payment_method", str(payment, "title"));
         order.addProperty("address", str(address, "address_1") + ", " + str(address, "postcode") + " " + str(address, "city"));
-        order.addProperty("delivery_date", deliveryDate);
+        order.addProperty("delivery_date", request.get("delivery_date"));
         order.addProperty("comment", request.get("comment"));
         order.add("products", priced.data.get("products"));
         orders.get(customerId).add(0, order);
@@ -535,8 +446,7 @@ public class ShopServer {
     }
 
     private Reply checkBraintreePayment(String nonce) {
-        if (!nonce.isEmpty() && isBraintreePaymentPaid(nonce)) {
-            paidNonces.add(nonce);
+        if (isBraintreePaymentPaid(nonce)) {
             return ok(true);
         }
         return fail("Die Zahlung wurde nicht bestätigt.");
@@ -584,7 +494,6 @@ public class ShopServer {
         JsonObject data;
         BigDecimal subtotal = BigDecimal.ZERO;
         BigDecimal total;
-        int lineCount;
     }
 
     /**
@@ -615,14 +524,8 @@ public class ShopServer {
             row.addProperty("quantity", String.valueOf(line.quantity));
             row.addProperty("total", chf(lineTotal));
             row.add("options", optionTexts);
-            JsonArray categories = new JsonArray();
-            for (JsonElement id : product.getAsJsonArray("category_ids")) {
-                categories.add(id.getAsString());
-            }
-            row.add("category_list", categories);
             products.add(row);
         }
-        priced.lineCount = products.size();
         JsonArray totals = new JsonArray();
         BigDecimal total = priced.subtotal;
         totals.add(totalRow("zwischensumme", "Zwischensumme", priced.subtotal));
@@ -730,11 +633,7 @@ public class ShopServer {
     }
 
     private static LocalDateTime parseSlot(String text) {
-        try {
-            return LocalDateTime.parse(text, SLOT_FORMAT);
-        } catch (DateTimeParseException e) {
-            return null;
-        }
+        return LocalDateTime.parse(text, SLOT_FORMAT);
     }
 
     private static String[] shiftTimes(JsonElement part) {
@@ -748,9 +647,6 @@ public class ShopServer {
 
     /** Whether the moment falls in one of that weekday's shifts, start and end minute included. */
     private static boolean isInShift(JsonObject store, LocalDateTime moment) {
-        if (moment == null) {
-            return false;
-        }
         JsonArray parts = store.getAsJsonObject("shifts").getAsJsonArray(moment.getDayOfWeek().name().toLowerCase());
         int minute = moment.getHour() * 60 + moment.getMinute();
         for (JsonElement part : parts) {
