@@ -217,7 +217,7 @@ public class ShopServer {
             JsonArray stores = new JsonArray();
             for (JsonElement element : shop.getAsJsonArray("stores")) {
                 JsonObject store = element.getAsJsonObject();
-                stores.add(pick(store, "store_name", "post_code", "minimum_price", "name"));
+                stores.add(pick(store, "store_name", "post_code", "minimum_price"));
             }
             return ok(stores);
         }
@@ -454,7 +454,7 @@ public class ShopServer {
 
     /** Opening hours per weekday from the shifts: first start, break between the first two shifts, last end. */
     private JsonObject storeInfo(JsonObject store) {
-        JsonObject info = pick(store, "name", "address", "telephone", "email");
+        JsonObject info = pick(store, "name", "address", "telephone");
         for (Map.Entry<String, JsonElement> day : store.getAsJsonObject("shifts").entrySet()) {
             JsonArray parts = day.getValue().getAsJsonArray();
             JsonObject hours = new JsonObject();
