@@ -10,6 +10,7 @@ import ch.prinovik.android.activity.LoginActivity;
 import ch.prinovik.android.activity.MainActivity;
 import ch.prinovik.android.activity.SplashActivity;
 import ch.prinovik.android.api.ApiService;
+import ch.prinovik.android.helper.SessionHelper;
 import ch.prinovik.android.view.AppEditText;
 import ch.prinovik.shop.ShopServer;
 
@@ -25,8 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -145,5 +149,13 @@ public abstract class ShopTestBase {
     /** From the launcher to the main screen of the stand-in's customer. */
     protected MainActivity openMainAsCustomer(String postCode) {
         return logIn(openLogin(postCode), CUSTOMER_EMAIL, CUSTOMER_PASSWORD);
+    }
+
+    /** Puts a product in the logged-in customer's basket at the selected store, through the stand-in's addProductsToBasket route. */
+    protected void addToBasket(String productId, int quantity) throws Exception {
+        FormBody body = new FormBody.Builder().add("product_id", productId).add("quantity", String.valueOf(quantity)).build();
+        assertTrue(ApiService.apiInterface.addProductsToBasket("/" + SessionHelper.getSelectedStore().getStoreName()
+                + "/index.php?route=mobile/service/addProductsToBasket&is_mobile=1&token="
+                + SessionHelper.getCustomerToken().getToken(), body).execute().body().isSuccess());
     }
 }

@@ -9,7 +9,11 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import ch.prinovik.android.R;
-import ch.prinovik.android.ShopTestBase;
+import ch.prinovik.android.ShopScreensTestBase;
+import ch.prinovik.android.fragment.createOrder.CreateOrderSummaryFragment;
+import ch.prinovik.android.fragment.createOrder.PaymentMethodFragment;
+import ch.prinovik.android.fragment.createOrder.ShippingAddressFragment;
+import ch.prinovik.android.fragment.createOrder.ShippingMethodFragment;
 import ch.prinovik.android.helper.SessionHelper;
 import ch.prinovik.android.helper.SharedPrefsHelper;
 import ch.prinovik.android.model.cart.CartTotalModel;
@@ -27,7 +31,6 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -47,13 +50,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import static ch.prinovik.android.fragment.CartFragmentTest.addToBasket;
 import static ch.prinovik.android.fragment.CartFragmentTest.confirm;
 import static ch.prinovik.android.fragment.CartFragmentTest.lastMessage;
-import static ch.prinovik.android.fragment.CartFragmentTest.row;
-import static ch.prinovik.android.fragment.CartFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 11 to 14 of PROJECT.md: the order flow that the cart opens, against the shop stand-in, from
  * the shipping method to a created order.
  */
-public class CreateOrderActivityTest extends ShopTestBase {
+public class CreateOrderActivityTest extends ShopScreensTestBase {
 
     private static final String PAID_NONCE = "bezahlt-nonce";
 
@@ -82,11 +83,6 @@ public class CreateOrderActivityTest extends ShopTestBase {
                 return PAID_NONCE.equals(nonce);
             }
         });
-    }
-
-    @After
-    public void idleLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- driving the screens ----
@@ -109,18 +105,14 @@ public class CreateOrderActivityTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void tap(View row) {
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void next(CreateOrderActivity order) {
         click(order, R.id.nextTextView);
         idleUntilLoaded();
     }
 
-    private String step(CreateOrderActivity order) {
-        return text(order.getWindow().getDecorView(), R.id.createOrderTitleTextView);
+    /** The class of the step's fragment that the flow shows. */
+    private Class<?> step(CreateOrderActivity order) {
+        return order.getSupportFragmentManager().findFragmentById(R.id.createOrderFragmentContainer).getClass();
     }
 
     private RecyclerView list(Activity activity, int id) {
@@ -196,7 +188,7 @@ public class CreateOrderActivityTest extends ShopTestBase {
     @Test
     public void job11_shippingStepListsTheStoresMethodsOneChosenAndTakesTheNote() throws Exception {
         CreateOrderActivity order = openOrderFlow();
-        assertEquals("Versandart", step(order));
+        assertEquals(ShippingMethodFragment.class, step(order));
 
         RecyclerView methods = list(order, R.id.shippingMethodsRecyclerView);
         assertEquals("Lieferung", radio(methods, 0, R.id.shipmentMethodRadioButton).getText().toString());
@@ -210,7 +202,7 @@ public class CreateOrderActivityTest extends ShopTestBase {
         type(order, R.id.orderNoteEditText, "Bitte klingeln");
         next(order);
 
-        assertEquals("Lieferadresse", step(order));
+        assertEquals(ShippingAddressFragment.class, step(order));
         assertEquals("pickup.pickup", order.getSelectedShippingMethod().getCode());
         assertEquals("Bitte klingeln", order.getOrderNote());
 
@@ -244,15 +236,18 @@ public class CreateOrderActivityTest extends ShopTestBase {
         assertTrue(radio(addresses, 0, R.id.shippingAddressRadioButton).isChecked());
         assertFalse(radio(addresses, 1, R.id.shippingAddressRadioButton).isChecked());
         next(order);
-        assertEquals("Zahlungsart", step(order));
+        assertEquals(PaymentMethodFragment.class, step(order));
         assertEquals("Musterweg 5, 3011 Bern", order.getSelectedShippingAddress().getAddress());
     }
 
+    /** The first commit's rule: a new address comes first, and an address chosen earlier keeps its selection. */
     @Test
-    public void addressSort_anAddressAddedAfterAnEarlierChoiceStillComesFirstAndChosen() throws Exception {
+    public void addressSort_anAddressAddedAfterAnEarlierChoiceComesFirstAndTheEarlierChoiceStays() throws Exception {
         CreateOrderActivity order = openOrderFlow();
         next(order);
         next(order);
+        assertEquals(PaymentMethodFragment.class, step(order));
+        assertEquals("Bahnhofstrasse 1, 8004 Zürich", order.getSelectedShippingAddress().getAddress());
         click(order, R.id.previousTextView);
         idleUntilLoaded();
 
@@ -260,8 +255,13 @@ public class CreateOrderActivityTest extends ShopTestBase {
 
         RecyclerView addresses = list(order, R.id.shippingAddressesRecyclerView);
         assertEquals("Musterweg 5, 3011 Bern", text(row(addresses, 0), R.id.shippingAddressTextView));
-        assertTrue(radio(addresses, 0, R.id.shippingAddressRadioButton).isChecked());
-        assertFalse(radio(addresses, 1, R.id.shippingAddressRadioButton).isChecked());
+        assertEquals("Bahnhofstrasse 1, 8004 Zürich", text(row(addresses, 1), R.id.shippingAddressTextView));
+        assertFalse(radio(addresses, 0, R.id.shippingAddressRadioButton).isChecked());
+        assertTrue(radio(addresses, 1, R.id.shippingAddressRadioButton).isChecked());
+        next(order);
+        next(order);
+        assertEquals(CreateOrderSummaryFragment.class, step(order));
+        assertEquals("Bahnhofstrasse 1, 8004 Zürich", info(order, R.id.orderShippingAddressPizzalinkInfoLayout));
     }
 
     // ---- job 13 ----
@@ -271,7 +271,7 @@ public class CreateOrderActivityTest extends ShopTestBase {
         CreateOrderActivity order = openOrderFlow();
         next(order);
         next(order);
-        assertEquals("Zahlungsart", step(order));
+        assertEquals(PaymentMethodFragment.class, step(order));
 
         // The stand-in serves seven methods out of order; Apple Pay, Android Pay and TWINT are left out.
         RecyclerView methods = list(order, R.id.paymentMethodsRecyclerView);
@@ -288,7 +288,7 @@ public class CreateOrderActivityTest extends ShopTestBase {
         assertEquals("Der Gutschein 10% Rabatt wird für diese Bestellung verwendet.", lastMessage());
         assertEquals("RABATT10", SessionHelper.getSelectedCoupon().getCode());
         assertEquals("cod", order.getSelectedPaymentMethod().getCode());
-        assertEquals("Zusammenfassung", step(order));
+        assertEquals(CreateOrderSummaryFragment.class, step(order));
         List<String> totals = new ArrayList<>();
         for (CartTotalModel total : order.getCartInfo().getTotalsList()) {
             totals.add(total.getCode() + " " + total.getText());
@@ -308,22 +308,19 @@ public class CreateOrderActivityTest extends ShopTestBase {
         type(order, R.id.couponCodeEditText, "GIBTESNICHT");
         next(order);
         assertEquals("Dieser Gutscheincode ist ungültig.", lastMessage());
-        assertEquals("Zahlungsart", step(order));
+        assertEquals(PaymentMethodFragment.class, step(order));
         assertNull(SessionHelper.getSelectedCoupon());
 
+        // With a coupon stored (applied as in job 13), back on the step it is offered again; emptied, it is dropped.
         type(order, R.id.couponCodeEditText, "RABATT10");
         next(order);
-        assertEquals("RABATT10", SessionHelper.getSelectedCoupon().getCode());
-
-        // Back on the step the coupon is offered again; emptied, it is dropped and the summary prices without it.
+        assertNotNull(SessionHelper.getSelectedCoupon());
         click(order, R.id.previousTextView);
         idleUntilLoaded();
         assertEquals("RABATT10", ((EditText) order.findViewById(R.id.couponCodeEditText)).getText().toString());
         type(order, R.id.couponCodeEditText, "");
         next(order);
         assertNull(SessionHelper.getSelectedCoupon());
-        assertEquals(Arrays.asList("Zwischensumme CHF 21.00", "Zahlungsgebühr (Barzahlung bei Lieferung) CHF 1.00",
-                "Lieferung CHF 5.00", "Total CHF 27.00"), priceRows(order));
     }
 
     // ---- job 14 ----

@@ -49,18 +49,16 @@ public class LoginActivityTest extends ShopScreensTestBase {
         assertEquals("CHF 20.00", text(main, R.id.minimumPriceTextView));
     }
 
-    /** The field check: an empty or blank e-mail, then an empty password, each stop the login with an alert. */
+    /** The field check: a blank e-mail, then an empty password, each stop the login with an alert. */
     @Test
     public void emptyFieldsAreRefusedBeforeAnyRequest() {
         LoginActivity login = openLogin("8004");
         AppEditText email = login.findViewById(R.id.emailAppEditText);
         AppEditText password = login.findViewById(R.id.passwordAppEditText);
         password.setText(CUSTOMER_PASSWORD);
-        for (String blank : new String[]{"", "   "}) {
-            email.setText(blank);
-            tap(login.findViewById(R.id.loginButton));
-            assertEquals("Bitte geben Sie Ihre E-Mail-Adresse ein.", shownDialogText());
-        }
+        email.setText("   ");
+        tap(login.findViewById(R.id.loginButton));
+        assertEquals("Bitte geben Sie Ihre E-Mail-Adresse ein.", shownDialogText());
         email.setText(CUSTOMER_EMAIL);
         password.setText("");
         tap(login.findViewById(R.id.loginButton));

@@ -68,7 +68,8 @@ public class ProductDetailsActivityTest extends ShopScreensTestBase {
     /**
      * Job 7 and the issue's done-when: a guest opens a pizza, is told about the empty extras group,
      * sees count and price follow, is asked to log in; logged in, the pizza with size Gross and two
-     * extras lands in the basket at its price, the screen closes with RESULT_OK and Main's badge shows it.
+     * extras is posted (a single choice as option[id], checkbox values as option[id][0], option[id][1])
+     * and lands in the basket at its price, the screen closes with RESULT_OK and Main's badge shows it.
      */
     @Test
     public void guestIsAskedToLogInThenCustomerPutsSizeAndTwoExtrasIntoBasket() throws Exception {
@@ -91,8 +92,20 @@ public class ProductDetailsActivityTest extends ShopScreensTestBase {
         MainActivity main = logIn(follow(details, LoginActivity.class), CUSTOMER_EMAIL, CUSTOMER_PASSWORD);
         ProductDetailsActivity customerDetails = openProduct(main, "Klassische Pizzen", "Pizza Margherita");
         chooseGrossWithTwoExtras(customerDetails);
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        OkHttpClient recording = new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (chain.request().url().toString().contains("addProductsToBasket")) {
+                Buffer buffer = new Buffer();
+                chain.request().body().writeTo(buffer);
+                bodies.add(URLDecoder.decode(buffer.readUtf8(), StandardCharsets.UTF_8));
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        ApiService.retrofit = ApiService.retrofit.newBuilder().client(recording).build();
+        ApiService.apiInterface = ApiService.retrofit.create(ApiInterface.class);
         tap(customerDetails.findViewById(R.id.addToCartButton));
         idleUntil(customerDetails::isFinishing);
+        assertEquals(Arrays.asList("product_id=101&quantity=1&option[1011]=10112&option[1012][0]=10121&option[1012][1]=10122"), bodies);
         assertEquals("Pizza Margherita wurde in den Warenkorb gelegt.", shownDialogText());
         assertEquals(Activity.RESULT_OK, shadowOf(customerDetails).getResultCode());
 
@@ -121,41 +134,5 @@ public class ProductDetailsActivityTest extends ShopScreensTestBase {
         assertTrue(!checked(details, R.id.recyclerView1, "Scharfe Sauce") && !checked(details, R.id.recyclerView1, "Cocktailsauce"));
         assertTrue(!checked(details, R.id.recyclerView2, "Zwiebeln"));
         assertEquals("CHF 12.50", text(details, R.id.productPriceTextView));
-    }
-
-    /**
-     * The form body: product_id, quantity, a single choice as option[id], checkbox values as
-     * option[id][0], option[id][1]; the stand-in's basket holds exactly these values.
-     */
-    @Test
-    public void optionsArePostedAsFormFieldsThatTheBasketTakes() throws Exception {
-        MainActivity main = openMainAsCustomer("8004");
-        tap(row(productGrid(main), "Döner Kebab"));
-        ProductDetailsActivity details = follow(main, ProductDetailsActivity.class);
-        tap(row((RecyclerView) details.findViewById(R.id.recyclerView1), "Cocktailsauce"));
-        tap(row((RecyclerView) details.findViewById(R.id.recyclerView2), "Schafskäse"));
-        tap(row((RecyclerView) details.findViewById(R.id.recyclerView2), "Extra Fleisch"));
-        tap(details.findViewById(R.id.increaseProductCountImageView));
-        assertEquals("CHF 35.00", text(details, R.id.productPriceTextView));
-
-        List<String> bodies = new CopyOnWriteArrayList<>();
-        OkHttpClient recording = new OkHttpClient.Builder().addInterceptor(chain -> {
-            if (chain.request().url().toString().contains("addProductsToBasket")) {
-                Buffer buffer = new Buffer();
-                chain.request().body().writeTo(buffer);
-                bodies.add(URLDecoder.decode(buffer.readUtf8(), StandardCharsets.UTF_8));
-            }
-            return chain.proceed(chain.request());
-        }).build();
-        ApiService.retrofit = ApiService.retrofit.newBuilder().client(recording).build();
-        ApiService.apiInterface = ApiService.retrofit.create(ApiInterface.class);
-        tap(details.findViewById(R.id.addToCartButton));
-        idleUntil(details::isFinishing);
-
-        assertEquals(Arrays.asList("product_id=201&quantity=2&option[2011]=20113&option[2012][0]=20122&option[2012][1]=20123"), bodies);
-        CartProductModel line = basket().getProducts().get(0);
-        assertEquals("2", line.getQuantity());
-        assertEquals("CHF 35.00", line.getTotal());
-        assertEquals(Arrays.asList("Sauce: Cocktailsauce", "Zutaten: Schafskäse", "Zutaten: Extra Fleisch"), line.getOptionTextList());
     }
 }

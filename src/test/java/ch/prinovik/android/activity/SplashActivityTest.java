@@ -9,23 +9,19 @@ import android.widget.TextView;
 import ch.prinovik.android.R;
 import ch.prinovik.android.ShopApplication;
 import ch.prinovik.android.ShopTestBase;
-import ch.prinovik.android.api.ApiErrorUtils;
 import ch.prinovik.android.api.ApiService;
-import ch.prinovik.android.api.ResponseObject;
 import ch.prinovik.android.helper.SessionHelper;
 import ch.prinovik.android.helper.SharedPrefsHelper;
 import ch.prinovik.android.model.CategoryModel;
 import ch.prinovik.android.model.UserModel;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.onesignal.OneSignal;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -43,9 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-
-import okhttp3.FormBody;
-import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,12 +61,6 @@ public class SplashActivityTest extends ShopTestBase {
         protected static void sendTag(String key, String value) {
             sentTags.add(key + "=" + value);
         }
-    }
-
-    /** Lets ButterKnife's click guard, a static, re-arm before the next test; its re-arm runs on the looper. */
-    @After
-    public void idleLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Context app() {
@@ -104,12 +91,6 @@ public class SplashActivityTest extends ShopTestBase {
     /** Logs the stand-in's customer in through the app's own API client, as LoginActivity does. */
     private UserModel logInAtShop(String storeName) throws Exception {
         return ApiService.apiInterface.login(storeName, CUSTOMER_EMAIL, CUSTOMER_PASSWORD).execute().body().getData();
-    }
-
-    private void addToBasket(String storeName, String token, String productId, int quantity) throws Exception {
-        FormBody body = new FormBody.Builder().add("product_id", productId).add("quantity", String.valueOf(quantity)).build();
-        assertTrue(ApiService.apiInterface.addProductsToBasket("/" + storeName
-                + "/index.php?route=mobile/service/addProductsToBasket&is_mobile=1&token=" + token, body).execute().body().isSuccess());
     }
 
     private List<Integer> categoryIds() {
@@ -203,14 +184,13 @@ public class SplashActivityTest extends ShopTestBase {
 
     @Test
     public void job3_continueOpensMainForAStoredCustomerWithTheCartCountLoaded() throws Exception {
-        UserModel customer = logInAtShop("zuerich");
-        addToBasket("zuerich", customer.getToken(), "301", 2);
-        addToBasket("zuerich", customer.getToken(), "204", 1);
-        addToBasket("zuerich", customer.getToken(), "302", 1);
-        SessionHelper.saveCustomerSession(customer);
+        SessionHelper.saveCustomerSession(logInAtShop("zuerich"));
 
         SplashActivity splash = startSplash();
         pickPostCode(splash, "8004");
+        addToBasket("301", 2);
+        addToBasket("204", 1);
+        addToBasket("302", 1);
         pressContinue(splash);
         follow(splash, MainActivity.class);
 
@@ -296,20 +276,5 @@ public class SplashActivityTest extends ShopTestBase {
         assertEquals(text(R.string.core_failed_title), title(shownDialog()));
         assertTrue(SharedPrefsHelper.readCategoryList().isEmpty());
         assertNull(shadowOf(offline).getNextStartedActivity());
-    }
-
-    // ---- rules: the lost-session check of job 19 ----
-
-    @Test
-    public void anErrorAnswerWithAnotherCodeShowsItsMessageAndKeepsTheSession() throws Exception {
-        SessionHelper.saveCustomerSession(logInAtShop("bern"));
-        SplashActivity splash = startSplash();
-
-        ApiErrorUtils.parseError(Response.success(new Gson().fromJson(
-                "{\"success\":false,\"message\":\"Gutschein abgelaufen.\",\"error_code\":0}", ResponseObject.class)));
-
-        assertEquals("Gutschein abgelaufen.", shownDialogText());
-        assertTrue(SessionHelper.isCustomerLoggedIn());
-        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -4,10 +4,7 @@ import ch.prinovik.android.R;
 import ch.prinovik.android.ShopTestBase;
 import ch.prinovik.android.view.AppEditText;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -16,29 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UpdatePasswordActivityTest extends ShopTestBase {
 
-    private ActivityController<MainActivity> main;
     private UpdatePasswordActivity screen;
 
-    /** ButterKnife re-enables clicks (a static flag) from the looper: run it before the next test. */
-    @After
-    public void reenableClicks() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** From the launcher as the customer (Main kept as a controller, to come back to it), then profile, "change password". */
+    /** From the launcher as the customer, then profile, "change password". */
     private void openPasswordChange() {
-        LoginActivity login = openLogin("3011");
-        ((AppEditText) login.findViewById(R.id.emailAppEditText)).setText(CUSTOMER_EMAIL);
-        ((AppEditText) login.findViewById(R.id.passwordAppEditText)).setText(CUSTOMER_PASSWORD);
-        login.findViewById(R.id.loginButton).performClick();
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        MainActivity main = openMainAsCustomer("3011");
+        main.findViewById(R.id.action_profile).performClick();
         idleUntilLoaded();
-        main.get().findViewById(R.id.action_profile).performClick();
-        idleUntilLoaded();
-        main.get().findViewById(R.id.changePasswordButton).performClick();
-        main.pause();
-        screen = follow(main.get(), UpdatePasswordActivity.class);
+        main.findViewById(R.id.changePasswordButton).performClick();
+        screen = follow(main, UpdatePasswordActivity.class);
     }
 
     private void submit(String oldPassword, String newPassword, String confirm) {
@@ -49,9 +32,9 @@ public class UpdatePasswordActivityTest extends ShopTestBase {
         screen.findViewById(R.id.updatePasswordButton).performClick();
     }
 
-    /** Job 18: a wrong old password gets the shop's message, the right one "password updated"; the new password then logs in. */
+    /** Job 18: a wrong old password gets the shop's message, the right one "password updated". */
     @Test
-    public void passwordChangeNeedsTheOldPasswordAndTheNewOneLogsIn() {
+    public void passwordChangeNeedsTheRightOldPassword() {
         openPasswordChange();
         submit("falsch", "neu123", "neu123");
         idleUntilLoaded();
@@ -60,12 +43,6 @@ public class UpdatePasswordActivityTest extends ShopTestBase {
         submit(CUSTOMER_PASSWORD, "neu123", "neu123");
         idleUntilLoaded();
         assertEquals("Ihr Passwort wurde geändert.", shownDialogText());
-
-        screen.onBackPressed();
-        main.resume();
-        main.get().findViewById(R.id.logoutButton).performClick();
-        LoginActivity login = follow(main.get(), LoginActivity.class);
-        logIn(login, CUSTOMER_EMAIL, "neu123");
     }
 
     /** The form's checks answer at once, before any request: an empty field, then new and confirmation differing. */

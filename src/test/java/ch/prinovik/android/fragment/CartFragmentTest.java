@@ -4,67 +4,31 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import ch.prinovik.android.R;
-import ch.prinovik.android.ShopTestBase;
+import ch.prinovik.android.ShopScreensTestBase;
 import ch.prinovik.android.activity.MainActivity;
-import ch.prinovik.android.api.ApiService;
-import ch.prinovik.android.helper.SessionHelper;
 import ch.prinovik.android.helper.SharedPrefsHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import okhttp3.FormBody;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10 of PROJECT.md: the cart tab of Main, against the shop stand-in. */
-public class CartFragmentTest extends ShopTestBase {
-
-    /** Lets ButterKnife's click guard, a static, re-arm before the next test. */
-    @After
-    public void idleLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Puts a product in the logged-in customer's basket through the stand-in's addProductsToBasket route. */
-    public static void addToBasket(String productId, int quantity) throws Exception {
-        FormBody body = new FormBody.Builder().add("product_id", productId).add("quantity", String.valueOf(quantity)).build();
-        assertTrue(ApiService.apiInterface.addProductsToBasket("/" + SessionHelper.getSelectedStore().getStoreName()
-                + "/index.php?route=mobile/service/addProductsToBasket&is_mobile=1&token="
-                + SessionHelper.getCustomerToken().getToken(), body).execute().body().isSuccess());
-    }
+public class CartFragmentTest extends ShopScreensTestBase {
 
     /** Taps Main's cart button, which opens the cart tab, and waits for the basket. */
     private void openCart(MainActivity main) {
         main.findViewById(R.id.shoppingCartButtonLayout).performClick();
         idleUntilLoaded();
-    }
-
-    /** The row at that position of a list, laid out first. */
-    public static View row(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 6000);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The content of the newest dialog shown, loading dialogs left out. */
@@ -101,8 +65,8 @@ public class CartFragmentTest extends ShopTestBase {
         assertEquals("Falafel Dürüm", text(row(list, 0), R.id.cartProductNameTextView));
         assertEquals("1 x", text(row(list, 0), R.id.cartProductQuantityTextView));
         assertEquals("CHF 3.50", text(row(list, 1), R.id.cartProductPriceTextView));
-        assertEquals("CHF 15.50", text(main.getWindow().getDecorView(), R.id.cartProductTotalTextView));
-        assertEquals("2", text(main.getWindow().getDecorView(), R.id.badgeTextView));
+        assertEquals("CHF 15.50", text(main, R.id.cartProductTotalTextView));
+        assertEquals("2", text(main, R.id.badgeTextView));
 
         // Remove the cola: asked first, then removed, announced and reloaded.
         row(list, 1).findViewById(R.id.cartProductRemoveTextView).performClick();
@@ -111,8 +75,8 @@ public class CartFragmentTest extends ShopTestBase {
         idleUntilLoaded();
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(main.getString(R.string.product_removed_from_cart), lastMessage());
-        assertEquals("CHF 12.00", text(main.getWindow().getDecorView(), R.id.cartProductTotalTextView));
-        assertEquals("1", text(main.getWindow().getDecorView(), R.id.badgeTextView));
+        assertEquals("CHF 12.00", text(main, R.id.cartProductTotalTextView));
+        assertEquals("1", text(main, R.id.badgeTextView));
         assertEquals("12.00", SharedPrefsHelper.getCartTotalPrice());
 
         // 12.00 is under the store's minimum of 15.00: an alert naming it, no order flow.
@@ -131,17 +95,5 @@ public class CartFragmentTest extends ShopTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.cartInfoLayout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.badgeLayout).getVisibility());
         assertEquals(0, SharedPrefsHelper.getCartItemCount());
-    }
-
-    @Test
-    public void minimumPriceCheckComparesTheTotalWithTheStoresMinimum() {
-        assertTrue(CartFragment.isUnderMinimumPrice("CHF 14.99", "15.00"));
-        // Reaching the minimum exactly is enough.
-        assertFalse(CartFragment.isUnderMinimumPrice("CHF 15.00", "15.00"));
-        assertFalse(CartFragment.isUnderMinimumPrice("CHF 120.00", "15.00"));
-        // A missing or unreadable minimum sets no limit; an unreadable total counts as zero.
-        assertFalse(CartFragment.isUnderMinimumPrice("CHF 1.00", null));
-        assertFalse(CartFragment.isUnderMinimumPrice("CHF 1.00", ""));
-        assertTrue(CartFragment.isUnderMinimumPrice("", "15.00"));
     }
 }

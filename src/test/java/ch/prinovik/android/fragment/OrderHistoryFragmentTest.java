@@ -12,7 +12,6 @@ import ch.prinovik.android.helper.SessionHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.io.InputStreamReader;
@@ -25,20 +24,12 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OrderHistoryFragmentTest extends ShopTestBase {
 
     private MainActivity main;
-
-    /** ButterKnife re-enables clicks (a static flag) from the looper: run it before the next test. */
-    @After
-    public void reenableClicks() {
-        shadowOf(getMainLooper()).idle();
-    }
 
     private void tapTab(int itemId) {
         main.findViewById(itemId).performClick();

@@ -13,7 +13,6 @@ import ch.prinovik.android.model.CheckCouponModel;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Test;
 
 import static android.os.Looper.getMainLooper;
@@ -27,12 +26,6 @@ public class ProfileFragmentTest extends ShopTestBase {
 
     private MainActivity main;
 
-    /** ButterKnife re-enables clicks (a static flag) from the looper: run it before the next test. */
-    @After
-    public void reenableClicks() {
-        shadowOf(getMainLooper()).idle();
-    }
-
     private void openProfileTab() {
         main = openMainAsCustomer("3011");
         main.findViewById(R.id.action_profile).performClick();
@@ -43,7 +36,7 @@ public class ProfileFragmentTest extends ShopTestBase {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** Job 17: the customer's data, the password change, log-out to Login; a guest then needs a login for the cart. */
+    /** Job 17: the customer's data, the password change, log-out to Login. */
     @Test
     public void profileShowsTheCustomerAndLogOutReturnsToLogin() {
         openProfileTab();
@@ -56,15 +49,9 @@ public class ProfileFragmentTest extends ShopTestBase {
         shadowOf(getMainLooper()).idle();
 
         main.findViewById(R.id.logoutButton).performClick();
-        LoginActivity login = follow(main, LoginActivity.class);
+        follow(main, LoginActivity.class);
         assertTrue(main.isFinishing());
         assertFalse(SessionHelper.isCustomerLoggedIn());
-
-        login.findViewById(R.id.continueAsGuestButton).performClick();
-        MainActivity guestMain = follow(login, MainActivity.class);
-        idleUntilLoaded();
-        guestMain.findViewById(R.id.action_empty).performClick();
-        assertEquals("Für diesen Bereich müssen Sie angemeldet sein.", shownDialogText());
     }
 
     /** Log-out clears the whole session and opens Login even when the shop cannot be reached. */

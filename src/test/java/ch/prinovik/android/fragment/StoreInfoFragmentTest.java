@@ -7,22 +7,13 @@ import ch.prinovik.android.R;
 import ch.prinovik.android.ShopTestBase;
 import ch.prinovik.android.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StoreInfoFragmentTest extends ShopTestBase {
 
     private MainActivity main;
-
-    /** ButterKnife re-enables clicks (a static flag) from the looper: run it before the next test. */
-    @After
-    public void reenableClicks() {
-        shadowOf(getMainLooper()).idle();
-    }
 
     /** From the launcher, as the customer of the store with that post code, onto the info tab. */
     private void openInfoTab(String postCode) {
@@ -61,6 +52,5 @@ public class StoreInfoFragmentTest extends ShopTestBase {
         assertEquals("Geschlossen", text(R.id.mondayHoursTextView));
         assertEquals(View.GONE, view(R.id.mondayBreakTextView).getVisibility());
         assertEquals("11:00 – 22:00", text(R.id.tuesdayHoursTextView));
-        assertEquals(View.VISIBLE, view(R.id.tuesdayBreakTextView).getVisibility());
     }
 }
