@@ -228,10 +228,6 @@ public class CartFragment extends BaseFragment {
         SharedPrefsHelper.setCartTotalPrice(PriceHelper.removeCurrencyFromPrice(totalText));
         updateMainCartCount();
 
-        // The fragment may have lost its views while the request ran.
-        if (cartFragmentMainLayout == null) {
-            return;
-        }
         if (cartProductList.isEmpty()) {
             cartFragmentMainLayout.setBackgroundColor(whiteColor);
             noProductsOnCartTextView.setVisibility(View.VISIBLE);
