@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ import retrofit2.Response;
 
 /**
  * Shows one product from a campaign, lets the user pick its options and quantity, and posts the
- * choice to the store's basket. Only the first two option groups get a list on screen.
+ * choice to the store's basket.
  */
 public class CampaignProductDetailsActivity extends BaseActivity {
 
@@ -124,7 +125,8 @@ public class CampaignProductDetailsActivity extends BaseActivity {
      * Adding to the cart needs two things. Every option group must pass checkFields, and a
      * customer must be logged in. Otherwise a login dialog is shown and nothing is sent.
      */
-    @OnClick({R.id.closeImageView, R.id.backIcon, R.id.addToCartButton})
+    @OnClick({R.id.closeImageView, R.id.backIcon, R.id.addToCartButton, R.id.increaseProductCountImageView,
+            R.id.deccreaseProductCountImageView})
     public void onCLick(View view) {
         switch (view.getId()) {
             case R.id.closeImageView:
@@ -140,6 +142,21 @@ public class CampaignProductDetailsActivity extends BaseActivity {
                     } else {
                         DialogHelper.showNeedToLoginDialog(R.string.need_to_login_for_shopping);
                     }
+                }
+                break;
+
+            case R.id.increaseProductCountImageView:
+                productCount++;
+                productCountTextView.setText(String.valueOf(productCount));
+                productPriceTextView.setText(PriceHelper.calculatePriceAfterCountChanged(productPriceTextView.getText().toString(), productCount - 1, productCount));
+                break;
+
+            case R.id.deccreaseProductCountImageView:
+                // The count never goes below 1.
+                if (productCount != 1) {
+                    productCount--;
+                    productCountTextView.setText(String.valueOf(productCount));
+                    productPriceTextView.setText(PriceHelper.calculatePriceAfterCountChanged(productPriceTextView.getText().toString(), productCount + 1, productCount));
                 }
                 break;
         }
@@ -194,8 +211,8 @@ public class CampaignProductDetailsActivity extends BaseActivity {
 
 
     /**
-     * Option groups are sorted first, so the groups with the fewest values land in the two visible
-     * slots. Groups past the second one get no list here.
+     * Option groups are sorted first, so the groups with the fewest values land in the two lists of
+     * the layout. Each later group gets a header and a list of its own below them.
      */
     private void initRecyclerViews() {
         fixRadioAndCheckbox();
@@ -211,6 +228,12 @@ public class CampaignProductDetailsActivity extends BaseActivity {
                     break;
                 case 1:
                     initRecyclerView(recycler2HeaderTextView, recyclerView2, menuProductOptionModel);
+                    break;
+                default:
+                    ViewGroup optionsLayout = (ViewGroup) recyclerView2.getParent();
+                    View optionLayout = getLayoutInflater().inflate(R.layout.layout_product_option, optionsLayout, false);
+                    optionsLayout.addView(optionLayout);
+                    initRecyclerView((TextView) optionLayout.findViewById(R.id.optionHeaderTextView), (RecyclerView) optionLayout.findViewById(R.id.optionRecyclerView), menuProductOptionModel);
                     break;
             }
         }
@@ -385,8 +408,8 @@ public class CampaignProductDetailsActivity extends BaseActivity {
 
     /**
      * Sends the selected coupon's code when there is one. The screen closes with RESULT_OK only
-     * after a successful reply. On failure, or on an unsuccessful reply, the screen stays open and
-     * nothing is stored.
+     * after a successful reply. On an unsuccessful reply the screen stays open and nothing is
+     * stored; on a failed request the failed dialog is shown as well.
      */
     private void getCartItemCount() {
         HashMap<String, Object> params = new HashMap<>();
@@ -413,7 +436,7 @@ public class CampaignProductDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResponseObject<CartInfoModel>> call, Throwable t) {
-
+                DialogHelper.showFailedDialog();
             }
         });
     }

@@ -29,6 +29,10 @@ public class CampaignProductDetailsActivity_ViewBinding implements Unbinder {
 
   private View addToCartButtonView;
 
+  private View increaseProductCountImageViewView;
+
+  private View deccreaseProductCountImageViewView;
+
   @UiThread
   public CampaignProductDetailsActivity_ViewBinding(CampaignProductDetailsActivity target) {
     // Uses the window's decor view as the root. setContentView must therefore run before binding,
@@ -81,8 +85,24 @@ public class CampaignProductDetailsActivity_ViewBinding implements Unbinder {
     target.recyclerView1 = Utils.findRequiredViewAsType(source, R.id.recyclerView1, "field 'recyclerView1'", RecyclerView.class);
     target.recycler2HeaderTextView = Utils.findRequiredViewAsType(source, R.id.recycler2HeaderTextView, "field 'recycler2HeaderTextView'", TextView.class);
     target.recyclerView2 = Utils.findRequiredViewAsType(source, R.id.recyclerView2, "field 'recyclerView2'", RecyclerView.class);
-    target.increaseProductCountImageView = Utils.findRequiredViewAsType(source, R.id.increaseProductCountImageView, "field 'increaseProductCountImageView'", ImageView.class);
-    target.deccreaseProductCountImageView = Utils.findRequiredViewAsType(source, R.id.deccreaseProductCountImageView, "field 'deccreaseProductCountImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.increaseProductCountImageView, "field 'increaseProductCountImageView' and method 'onCLick'");
+    target.increaseProductCountImageView = Utils.castView(view, R.id.increaseProductCountImageView, "field 'increaseProductCountImageView'", ImageView.class);
+    increaseProductCountImageViewView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onCLick(clickedView);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.deccreaseProductCountImageView, "field 'deccreaseProductCountImageView' and method 'onCLick'");
+    target.deccreaseProductCountImageView = Utils.castView(view, R.id.deccreaseProductCountImageView, "field 'deccreaseProductCountImageView'", ImageView.class);
+    deccreaseProductCountImageViewView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onCLick(clickedView);
+      }
+    });
     target.productCountTextView = Utils.findRequiredViewAsType(source, R.id.productCountTextView, "field 'productCountTextView'", TextView.class);
     // Strings are resolved once, at bind time, from the source view's context.
     Context context = source.getContext();
@@ -122,5 +142,9 @@ public class CampaignProductDetailsActivity_ViewBinding implements Unbinder {
     backIconView = null;
     addToCartButtonView.setOnClickListener(null);
     addToCartButtonView = null;
+    increaseProductCountImageViewView.setOnClickListener(null);
+    increaseProductCountImageViewView = null;
+    deccreaseProductCountImageViewView.setOnClickListener(null);
+    deccreaseProductCountImageViewView = null;
   }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -201,14 +202,20 @@ public class ProductDetailsActivity extends BaseActivity {
         for (int i = 0; i < menuProductModel.getProductOptionList().size(); i++) {
             MenuProductOptionModel menuProductOptionModel = menuProductModel.getProductOptionList().get(i);
             setSelectedPriceShowingOptions(menuProductOptionModel);
-            // Only the first two options get a list on screen. Every option is still preselected
-            // here and checked by checkFields.
+            // The first two options use the layout's lists; each later option gets a header and a
+            // list of its own below them.
             switch (i) {
                 case 0:
                     initRecyclerView(recycler1HeaderTextView, recyclerView1, menuProductOptionModel);
                     break;
                 case 1:
                     initRecyclerView(recycler2HeaderTextView, recyclerView2, menuProductOptionModel);
+                    break;
+                default:
+                    ViewGroup optionsLayout = (ViewGroup) recyclerView2.getParent();
+                    View optionLayout = getLayoutInflater().inflate(R.layout.layout_product_option, optionsLayout, false);
+                    optionsLayout.addView(optionLayout);
+                    initRecyclerView((TextView) optionLayout.findViewById(R.id.optionHeaderTextView), (RecyclerView) optionLayout.findViewById(R.id.optionRecyclerView), menuProductOptionModel);
                     break;
             }
         }
@@ -395,7 +402,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResponseObject<CartInfoModel>> call, Throwable t) {
-
+                DialogHelper.showFailedDialog();
             }
         });
     }

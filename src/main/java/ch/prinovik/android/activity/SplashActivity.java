@@ -141,6 +141,9 @@ public class SplashActivity extends BaseActivity {
      * row index equal to the matching storeList index, which onSelection relies on.
      */
     private void showStoreListDialog() {
+        for (StoreModel storeModel : storeList) {
+            storeModel.checkNull();
+        }
         Collections.sort(storeList, new Comparator<StoreModel>() {
             @Override
             public int compare(StoreModel o1, StoreModel o2) {
@@ -149,7 +152,6 @@ public class SplashActivity extends BaseActivity {
         });
         ArrayList<String> postCodeList = new ArrayList<>();
         for (StoreModel storeModel : storeList) {
-            storeModel.checkNull();
             postCodeList.add(storeModel.getPostCode());
         }
         DialogHelper.showStoreListDialog(postCodeList, new MaterialDialog.ListCallback() {

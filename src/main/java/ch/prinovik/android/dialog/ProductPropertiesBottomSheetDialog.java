@@ -23,6 +23,7 @@ import ch.prinovik.android.activity.BaseActivity;
 import ch.prinovik.android.activity.MainActivity;
 import ch.prinovik.android.adapter.recycler.ProductCheckboxOptionsRecyclerAdapter;
 import ch.prinovik.android.adapter.recycler.ProductRadioOptionsRecyclerAdapter;
+import ch.prinovik.android.api.ApiErrorUtils;
 import ch.prinovik.android.api.ApiService;
 import ch.prinovik.android.api.ResponseObject;
 import ch.prinovik.android.helper.DialogHelper;
@@ -31,6 +32,7 @@ import ch.prinovik.android.helper.PriceHelper;
 import ch.prinovik.android.helper.SessionHelper;
 import ch.prinovik.android.helper.SharedPrefsHelper;
 import ch.prinovik.android.interfaces.RecyclerItemClickListener;
+import ch.prinovik.android.model.AddProductToBasketResponseModel;
 import ch.prinovik.android.model.cart.CartInfoModel;
 import ch.prinovik.android.model.menu.MenuProductModel;
 import ch.prinovik.android.model.menu.MenuProductOptionModel;
@@ -38,6 +40,9 @@ import ch.prinovik.android.model.menu.MenuProductOptionValueModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,7 +50,8 @@ import retrofit2.Response;
 
 /**
  * BOTTOM SHEET FOR PICKING THE OPTIONS AND QUANTITY OF ONE PRODUCT. SETMENUPRODUCTMODEL MUST BE
- * CALLED BEFORE THE DIALOG IS CREATED, BECAUSE ONCREATEDIALOG READS THE MODEL THROUGH INITVIEWS.
+ * CALLED BEFORE THE DIALOG IS CREATED, BECAUSE ONCREATEDIALOG READS THE MODEL THROUGH INITVIEWS. A
+ * SHEET THAT THE SYSTEM RECREATES GETS THE MODEL BACK FROM ITS SAVED STATE.
  */
 public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragment {
 
@@ -107,6 +113,9 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        if (savedInstanceState != null) {
+            menuProductModel = (MenuProductModel) savedInstanceState.getSerializable("menuProductModel");
+        }
         View view = View.inflate(getContext(), R.layout.layout_bottomsheet, null);
         // BIND BEFORE INITVIEWS, WHICH WRITES TO THE BOUND VIEWS.
         ButterKnife.bind(this, view);
@@ -116,6 +125,12 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
         // RUN.
         mBehavior = BottomSheetBehavior.from((View) view.getParent());
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("menuProductModel", menuProductModel);
     }
 
     @Override
@@ -132,7 +147,13 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
                 dismiss();
                 break;
             case R.id.addToCartButton:
-                checkFields();
+                if (checkFields()) {
+                    if (SessionHelper.isCustomerLoggedIn()) {
+                        addProductToCart();
+                    } else {
+                        DialogHelper.showNeedToLoginDialog(R.string.need_to_login_for_shopping);
+                    }
+                }
                 break;
             case R.id.increaseProductCountImageView:
                 productCount++;
@@ -167,7 +188,7 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
             for (MenuProductOptionValueModel menuProductOptionValueModel : menuProductOptionModel.getOptionValueModelList()) {
                 // PRICES ARE COMPARED AS EXACT STRINGS. ONLY "0" OR "0.00" COUNT AS FREE, SO "0.0"
                 // DOES NOT.
-                if ((menuProductOptionValueModel.getPrice().equals("0") || menuProductOptionValueModel.getPrice().equals("0.00")) && (menuProductOptionModel.getType().toLowerCase().equals("radio") || (menuProductOptionModel.getType().toLowerCase().equals("select") && !isAnyOptionValueSelected(menuProductOptionModel.getOptionValueModelList())))) {
+                if ((menuProductOptionValueModel.getPrice().equals("0") || menuProductOptionValueModel.getPrice().equals("0.00")) && (menuProductOptionModel.getType().toLowerCase().equals("radio") || menuProductOptionModel.getType().toLowerCase().equals("select")) && !isAnyOptionValueSelected(menuProductOptionModel.getOptionValueModelList())) {
                     menuProductOptionValueModel.setSelected(true);
                 }
             }
@@ -221,10 +242,14 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
                 // TAPPING THE VALUE THAT IS ALREADY SELECTED DOES NOTHING, SO A RADIO VALUE CANNOT
                 // BE DESELECTED.
                 if (!productRadioOptionValueList.get(position).isSelected()) {
-                    // THE CLEAR RUNS OVER THE WHOLE FLAT LIST, SO AFTER A TAP ONLY ONE VALUE IS
-                    // SELECTED ACROSS ALL RADIO AND SELECT OPTIONS.
-                    for (MenuProductOptionValueModel menuProductOptionValueModel : productRadioOptionValueList) {
-                        menuProductOptionValueModel.setSelected(false);
+                    // ONLY THE VALUES OF THE TAPPED VALUE'S OWN OPTION ARE CLEARED, SO EACH RADIO AND
+                    // SELECT OPTION KEEPS ONE SELECTED VALUE.
+                    for (MenuProductOptionModel menuProductOptionModel : menuProductModel.getProductOptionList()) {
+                        if (menuProductOptionModel.getOptionValueModelList().contains(productRadioOptionValueList.get(position))) {
+                            for (MenuProductOptionValueModel menuProductOptionValueModel : menuProductOptionModel.getOptionValueModelList()) {
+                                menuProductOptionValueModel.setSelected(false);
+                            }
+                        }
                     }
                     productRadioOptionValueList.get(position).setSelected(true);
                     productRadioOptionsRecyclerAdapter.notifyDataSetChanged();
@@ -276,13 +301,12 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
         }
     }
 
-    //PRESELECT ZERO PRICED VALUES OF RADIO OPTIONS, AND OF SELECT OPTIONS WITH NOTHING SELECTED YET
+    //PRESELECT THE FIRST ZERO PRICED VALUE OF RADIO AND SELECT OPTIONS WITH NOTHING SELECTED YET
     private void setSelectedPriceShowingOptions(MenuProductOptionModel menuProductOptionModel) {
         for (MenuProductOptionValueModel optionValueModel : menuProductOptionModel.getOptionValueModelList()) {
-            // THE SELECT CHECK IS REDONE FOR EACH VALUE. EXAMPLE: A SELECT OPTION PRICED "0", "0",
-            // "2.50" GETS ONLY ITS FIRST VALUE SELECTED, WHILE A RADIO OPTION GETS EVERY FREE
-            // VALUE SELECTED.
-            if ((optionValueModel.getPrice().equals("0") || optionValueModel.getPrice().equals("0.00")) && (menuProductOptionModel.getType().toLowerCase().equals("radio") || (menuProductOptionModel.getType().toLowerCase().equals("select") && !isAnyOptionValueSelected(menuProductOptionModel.getOptionValueModelList())))) {
+            // THE CHECK IS REDONE FOR EACH VALUE. EXAMPLE: AN OPTION PRICED "0", "0", "2.50" GETS
+            // ONLY ITS FIRST VALUE SELECTED.
+            if ((optionValueModel.getPrice().equals("0") || optionValueModel.getPrice().equals("0.00")) && (menuProductOptionModel.getType().toLowerCase().equals("radio") || menuProductOptionModel.getType().toLowerCase().equals("select")) && !isAnyOptionValueSelected(menuProductOptionModel.getOptionValueModelList())) {
                 optionValueModel.setSelected(true);
             }
         }
@@ -318,6 +342,45 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
         return requestParams;
     }
 
+    /**
+     * POSTS GETADDTOCARTREQUESTPARAMS AS A FORM. A LIST VALUE IS SENT AS "KEY[0]", "KEY[1]" AND SO
+     * ON. ON SUCCESS THE SERVER'S MESSAGE IS SHOWN AND THE CART IS REFRESHED, WHICH CLOSES THE SHEET.
+     */
+    private void addProductToCart() {
+        FormBody.Builder builder = new FormBody.Builder();
+        for (Map.Entry<String, Object> entry : getAddToCartRequestParams().entrySet()) {
+            if (entry.getValue() instanceof ArrayList) {
+                ArrayList<?> values = (ArrayList<?>) entry.getValue();
+                for (int i = 0; i < values.size(); i++) {
+                    builder.add(entry.getKey() + "[" + i + "]", String.valueOf(values.get(i)));
+                }
+            } else {
+                builder.add(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        DialogHelper.showLoadingDialog();
+        ApiService.apiInterface.addProductsToBasket("/" + SessionHelper.getSelectedStore().getStoreName() + "/index.php?route=mobile/service/addProductsToBasket&is_mobile=1&token=" + SessionHelper.getCustomerToken().getToken(), builder.build()).enqueue(new Callback<ResponseObject<AddProductToBasketResponseModel>>() {
+            @Override
+            public void onResponse(Call<ResponseObject<AddProductToBasketResponseModel>> call, Response<ResponseObject<AddProductToBasketResponseModel>> response) {
+                DialogHelper.hideLoadingDialog();
+                if (!response.isSuccessful() || response.body().getData() == null) {
+                    ApiErrorUtils.parseError(response);
+                } else if (response.body().isSuccess()) {
+                    DialogHelper.showDialogWithPositiveButton(BaseActivity.currentActivity, response.body().getData().getSuccessMessage());
+                    getCartItemCount();
+                } else {
+                    DialogHelper.showDialogWithPositiveButton(BaseActivity.currentActivity, response.body().getData().getErrorMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseObject<AddProductToBasketResponseModel>> call, Throwable t) {
+                DialogHelper.hideLoadingDialog();
+                DialogHelper.showFailedDialog();
+            }
+        });
+    }
+
     //REFRESH STORED CART ITEM COUNT AND TOTAL, THEN CLOSE THE DIALOG
     private void getCartItemCount() {
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -344,6 +407,7 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
 
             @Override
             public void onFailure(Call<ResponseObject<CartInfoModel>> call, Throwable t) {
+                DialogHelper.showFailedDialog();
             }
         });
     }

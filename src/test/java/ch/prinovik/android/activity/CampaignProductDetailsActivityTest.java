@@ -21,14 +21,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CampaignProductDetailsActivityTest extends ShopScreensTestBase {
 
-    /** Job 8: started with a product and a campaign, an empty group is named, the choice goes into the basket. */
+    private CampaignProductDetailsActivity openCampaign(String categoryId, String product) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CampaignProductDetailsActivity.class)
+                .putExtra("menuProductModel", product(categoryId, product))
+                .putExtra("campaignModel", new CampaignModel());
+        return Robolectric.buildActivity(CampaignProductDetailsActivity.class, intent).setup().get();
+    }
+
+    /** Job 8: started with a product and a campaign, an empty group is named, the choice and its count go into the basket. */
     @Test
     public void campaignProductWithChosenOptionsGoesIntoBasket() throws Exception {
         openMainAsCustomer("8004");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CampaignProductDetailsActivity.class)
-                .putExtra("menuProductModel", product("21", "Döner Kebab"))
-                .putExtra("campaignModel", new CampaignModel());
-        CampaignProductDetailsActivity campaign = Robolectric.buildActivity(CampaignProductDetailsActivity.class, intent).setup().get();
+        CampaignProductDetailsActivity campaign = openCampaign("21", "Döner Kebab");
         assertEquals("Döner Kebab", text(campaign, R.id.productNameTextView));
         assertEquals("CHF 12.50", text(campaign, R.id.productPriceTextView));
 
@@ -38,14 +42,35 @@ public class CampaignProductDetailsActivityTest extends ShopScreensTestBase {
         assertEquals("Zutaten – bitte eine Auswahl treffen.", shownDialogText());
         tap(row((RecyclerView) campaign.findViewById(R.id.recyclerView2), "Extra Fleisch"));
         assertEquals("CHF 16.00", text(campaign, R.id.productPriceTextView));
+        tap(campaign.findViewById(R.id.increaseProductCountImageView));
+        tap(campaign.findViewById(R.id.increaseProductCountImageView));
+        tap(campaign.findViewById(R.id.deccreaseProductCountImageView));
+        assertEquals("2", text(campaign, R.id.productCountTextView));
+        assertEquals("CHF 32.00", text(campaign, R.id.productPriceTextView));
 
         tap(campaign.findViewById(R.id.addToCartButton));
         idleUntil(campaign::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(campaign).getResultCode());
         CartProductModel line = basket().getProducts().get(0);
-        assertEquals("CHF 16.00", line.getTotal());
+        assertEquals("2 CHF 32.00", line.getQuantity() + " " + line.getTotal());
         assertEquals(Arrays.asList("Sauce: Cocktailsauce", "Zutaten: Extra Fleisch"), line.getOptionTextList());
         assertEquals(1, SharedPrefsHelper.getCartItemCount());
-        assertEquals("16.00", SharedPrefsHelper.getCartTotalPrice());
+        assertEquals("32.00", SharedPrefsHelper.getCartTotalPrice());
+    }
+
+    /** A third option group gets a list of its own, so a choice in it can be made and ordered. */
+    @Test
+    public void aThirdOptionGroupIsListedAndItsChoiceGoesIntoBasket() throws Exception {
+        openMainAsCustomer("8004");
+        CampaignProductDetailsActivity campaign = openCampaign("12", "Pizza Diavola");
+        tap(row((RecyclerView) campaign.findViewById(R.id.recyclerView1), "Normal"));
+        tap(row((RecyclerView) campaign.findViewById(R.id.recyclerView2), "Extra Käse"));
+        assertEquals("Teig", text(campaign, R.id.optionHeaderTextView));
+        tap(row((RecyclerView) campaign.findViewById(R.id.optionRecyclerView), "Dünn"));
+        assertEquals("CHF 22.00", text(campaign, R.id.productPriceTextView));
+
+        tap(campaign.findViewById(R.id.addToCartButton));
+        idleUntil(campaign::isFinishing);
+        assertEquals(Arrays.asList("Grösse: Normal", "Extras: Extra Käse", "Teig: Dünn"), basket().getProducts().get(0).getOptionTextList());
     }
 }

@@ -123,6 +123,20 @@ public class ProductDetailsActivityTest extends ShopScreensTestBase {
         assertEquals("CHF 25.50", text(main, R.id.cartTotalTextView));
     }
 
+    /** A third option group gets a list of its own, so a choice in it can be made and ordered. */
+    @Test
+    public void aThirdOptionGroupIsListedAndItsChoiceGoesIntoBasket() throws Exception {
+        ProductDetailsActivity details = openProduct(openMainAsCustomer("8004"), "Spezialpizzen", "Pizza Diavola");
+        tap(row((RecyclerView) details.findViewById(R.id.recyclerView2), "Extra Käse"));
+        assertEquals("Teig", text(details, R.id.optionHeaderTextView));
+        tap(row((RecyclerView) details.findViewById(R.id.optionRecyclerView), "Dünn"));
+        assertEquals("CHF 22.00", text(details, R.id.productPriceTextView));
+
+        tap(details.findViewById(R.id.addToCartButton));
+        idleUntil(details::isFinishing);
+        assertEquals(Arrays.asList("Grösse: Normal", "Extras: Extra Käse", "Teig: Dünn"), basket().getProducts().get(0).getOptionTextList());
+    }
+
     /** Free values: a select option gets only its first free value chosen; a free checkbox value stays unchosen. */
     @Test
     public void onlyTheFirstFreeValueOfASingleChoiceIsPreselected() {

@@ -118,13 +118,14 @@ public class SplashActivityTest extends ShopTestBase {
     @Test
     public void job2_postCodeRowListsThePostCodesSortedAndAPickSelectsThatStore() throws Exception {
         // The stand-in lists its stores in post code order already; served in reverse, the sort has work to do.
+        // A store without a post code is listed with an empty one.
         HttpServer reversed = serveStoresReversed();
         try {
             SplashActivity splash = startSplash();
 
-            assertEquals(Arrays.asList("3011", "8004"), postCodesListed(splash));
+            assertEquals(Arrays.asList("", "3011", "8004"), postCodesListed(splash));
             MaterialDialog dialog = shownDialog();
-            dialog.onItemSelected(dialog, new android.view.View(splash), 1, "8004", false);
+            dialog.onItemSelected(dialog, new android.view.View(splash), 2, "8004", false);
 
             assertEquals("8004", ((TextView) splash.findViewById(R.id.postCodeTextView)).getText().toString());
             assertEquals("zuerich", SessionHelper.getSelectedStore().getStoreName());
@@ -133,7 +134,7 @@ public class SplashActivityTest extends ShopTestBase {
         }
     }
 
-    /** A front for the stand-in that answers the store list with the stand-in's stores in reverse order. */
+    /** A front for the stand-in that answers the store list with the stand-in's stores in reverse order and a store with no post code. */
     private HttpServer serveStoresReversed() throws Exception {
         String answer;
         try (InputStream in = new URL(shop.getBaseUrl() + "pizza/servicemagazabelirle.php").openStream()) {
@@ -145,6 +146,9 @@ public class SplashActivityTest extends ShopTestBase {
         for (int i = stores.size() - 1; i >= 0; i--) {
             reversedStores.add(stores.get(i));
         }
+        JsonObject noPostCode = new JsonObject();
+        noPostCode.addProperty("store_name", "basel");
+        reversedStores.add(noPostCode);
         envelope.add("data", reversedStores);
         byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
 

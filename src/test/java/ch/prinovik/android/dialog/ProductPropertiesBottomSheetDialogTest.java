@@ -10,7 +10,10 @@ import ch.prinovik.android.ShopScreensTestBase;
 import ch.prinovik.android.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,9 +55,39 @@ public class ProductPropertiesBottomSheetDialogTest extends ShopScreensTestBase 
         assertEquals("1", text(root, R.id.productCountTextView));
         assertEquals("CHF 23.50", text(root, R.id.productPriceTextView));
 
-        int dialogs = ShadowDialog.getShownDialogs().size();
         tap(view.findViewById(R.id.addToCartButton));
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals("Zum Einkaufen müssen Sie angemeldet sein.", shownDialogText());
         assertTrue(view.isShowing());
+    }
+
+    /**
+     * A customer picks a value in each of two single-choice options; the sheet, recreated by the
+     * system, still shows the product, and its add button puts the choice into the basket and closes it.
+     */
+    @Test
+    public void eachSingleChoiceKeepsItsValueAndTheRecreatedSheetAddsToBasket() throws Exception {
+        openMainAsCustomer("8004");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ProductPropertiesBottomSheetDialog sheet = new ProductPropertiesBottomSheetDialog();
+        sheet.setMenuProductModel(product("12", "Pizza Diavola"));
+        sheet.show(controller.get().getSupportFragmentManager(), "productProperties");
+        idleUntil(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
+        RecyclerView radios = sheet.getDialog().findViewById(R.id.radioRecyclerView);
+        tap(row(radios, "Dünn"));
+        assertTrue(((CompoundButton) row(radios, "Normal").findViewById(R.id.optionValueButton)).isChecked());
+        assertTrue(((CompoundButton) row(radios, "Dünn").findViewById(R.id.optionValueButton)).isChecked());
+
+        MainActivity main = controller.recreate().get();
+        ProductPropertiesBottomSheetDialog restored = (ProductPropertiesBottomSheetDialog) main.getSupportFragmentManager().findFragmentByTag("productProperties");
+        idleUntil(() -> restored.getDialog() != null && restored.getDialog().isShowing());
+        Dialog view = restored.getDialog();
+        assertEquals("Pizza Diavola", text(view.getWindow().getDecorView(), R.id.productNameTextView));
+        // The selections live on the product and go back to the defaults when the old sheet is destroyed.
+        tap(row((RecyclerView) view.findViewById(R.id.radioRecyclerView), "Dünn"));
+        tap(row((RecyclerView) view.findViewById(R.id.checkboxRecyclerView), "Extra Käse"));
+        tap(view.findViewById(R.id.addToCartButton));
+        idleUntil(() -> !view.isShowing());
+        assertEquals(Arrays.asList("Grösse: Normal", "Extras: Extra Käse", "Teig: Dünn"), basket().getProducts().get(0).getOptionTextList());
+        assertEquals("1", text(main, R.id.badgeTextView));
     }
 }
