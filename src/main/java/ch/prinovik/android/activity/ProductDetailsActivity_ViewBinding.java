@@ -26,11 +26,11 @@ public class ProductDetailsActivity_ViewBinding implements Unbinder {
     /**
      * These keep the five clickable views so that unbind can detach their listeners.
      */
-    private View view2131296415;
-    private View view2131296310;
-    private View view2131296502;
-    private View view2131296434;
-    private View view2131296292;
+    private View closeImageViewView;
+    private View backIconView;
+    private View increaseProductCountImageViewView;
+    private View deccreaseProductCountImageViewView;
+    private View addToCartButtonView;
 
     @UiThread
     public ProductDetailsActivity_ViewBinding(ProductDetailsActivity target) {
@@ -48,22 +48,22 @@ public class ProductDetailsActivity_ViewBinding implements Unbinder {
         // used in that error.
         view = Utils.findRequiredView(source, R.id.closeImageView, "field 'closeImageView' and method 'onCLick'");
         target.closeImageView = Utils.castView(view, R.id.closeImageView, "field 'closeImageView'", ImageView.class);
-        view2131296415 = view;
+        closeImageViewView = view;
         // All five clickable views route to onCLick, which branches on the view id. The debouncing
         // listener drops a quick repeat tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onCLick(p0);
+            public void doClick(View clickedView) {
+                target.onCLick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.backIcon, "field 'backIcon' and method 'onCLick'");
         target.backIcon = Utils.castView(view, R.id.backIcon, "field 'backIcon'", ImageView.class);
-        view2131296310 = view;
+        backIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onCLick(p0);
+            public void doClick(View clickedView) {
+                target.onCLick(clickedView);
             }
         });
         target.productImageView = Utils.findRequiredViewAsType(source, R.id.productImageView, "field 'productImageView'", ImageView.class);
@@ -72,11 +72,11 @@ public class ProductDetailsActivity_ViewBinding implements Unbinder {
         target.productDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.productDescriptionTextView, "field 'productDescriptionTextView'", TextView.class);
         view = Utils.findRequiredView(source, R.id.addToCartButton, "field 'addToCartButton' and method 'onCLick'");
         target.addToCartButton = Utils.castView(view, R.id.addToCartButton, "field 'addToCartButton'", Button.class);
-        view2131296292 = view;
+        addToCartButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onCLick(p0);
+            public void doClick(View clickedView) {
+                target.onCLick(clickedView);
             }
         });
         target.recycler1HeaderTextView = Utils.findRequiredViewAsType(source, R.id.recycler1HeaderTextView, "field 'recycler1HeaderTextView'", TextView.class);
@@ -85,20 +85,20 @@ public class ProductDetailsActivity_ViewBinding implements Unbinder {
         target.recyclerView2 = Utils.findRequiredViewAsType(source, R.id.recyclerView2, "field 'recyclerView2'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.increaseProductCountImageView, "field 'increaseProductCountImageView' and method 'onCLick'");
         target.increaseProductCountImageView = Utils.castView(view, R.id.increaseProductCountImageView, "field 'increaseProductCountImageView'", ImageView.class);
-        view2131296502 = view;
+        increaseProductCountImageViewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onCLick(p0);
+            public void doClick(View clickedView) {
+                target.onCLick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.deccreaseProductCountImageView, "field 'deccreaseProductCountImageView' and method 'onCLick'");
         target.deccreaseProductCountImageView = Utils.castView(view, R.id.deccreaseProductCountImageView, "field 'deccreaseProductCountImageView'", ImageView.class);
-        view2131296434 = view;
+        deccreaseProductCountImageViewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onCLick(p0);
+            public void doClick(View clickedView) {
+                target.onCLick(clickedView);
             }
         });
         target.productCountTextView = Utils.findRequiredViewAsType(source, R.id.productCountTextView, "field 'productCountTextView'", TextView.class);
@@ -136,15 +136,15 @@ public class ProductDetailsActivity_ViewBinding implements Unbinder {
 
         // Each listener is removed before its reference is dropped, so no view keeps a reference
         // back to the activity.
-        view2131296415.setOnClickListener(null);
-        view2131296415 = null;
-        view2131296310.setOnClickListener(null);
-        view2131296310 = null;
-        view2131296292.setOnClickListener(null);
-        view2131296292 = null;
-        view2131296502.setOnClickListener(null);
-        view2131296502 = null;
-        view2131296434.setOnClickListener(null);
-        view2131296434 = null;
+        closeImageViewView.setOnClickListener(null);
+        closeImageViewView = null;
+        backIconView.setOnClickListener(null);
+        backIconView = null;
+        addToCartButtonView.setOnClickListener(null);
+        addToCartButtonView = null;
+        increaseProductCountImageViewView.setOnClickListener(null);
+        increaseProductCountImageViewView = null;
+        deccreaseProductCountImageViewView.setOnClickListener(null);
+        deccreaseProductCountImageViewView = null;
     }
 }

@@ -28,9 +28,9 @@ public class CartFragment_ViewBinding implements Unbinder {
   /**
    * These views are kept so unbind() can detach their click listeners.
    */
-  private View view7f0900a6;
+  private View continueCartButtonView;
 
-  private View view7f09009b;
+  private View clearCartButtonView;
 
   @UiThread
   public CartFragment_ViewBinding(final CartFragment target, View source) {
@@ -47,23 +47,23 @@ public class CartFragment_ViewBinding implements Unbinder {
     target.cartProductTotalTextView = Utils.findRequiredViewAsType(source, R.id.cartProductTotalTextView, "field 'cartProductTotalTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.continueCartButton, "field 'continueCartButton' and method 'onClick'");
     target.continueCartButton = Utils.castView(view, R.id.continueCartButton, "field 'continueCartButton'", Button.class);
-    view7f0900a6 = view;
+    continueCartButtonView = view;
     // Clicks arriving before the main thread re-enables the listener after the first click are
     // dropped, so a double tap acts once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     // Both buttons call the same onClick, which has to tell them apart by view id.
     view = Utils.findRequiredView(source, R.id.clearCartButton, "field 'clearCartButton' and method 'onClick'");
     target.clearCartButton = Utils.castView(view, R.id.clearCartButton, "field 'clearCartButton'", Button.class);
-    view7f09009b = view;
+    clearCartButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
 
@@ -99,9 +99,9 @@ public class CartFragment_ViewBinding implements Unbinder {
     target.continueCartButton = null;
     target.clearCartButton = null;
 
-    view7f0900a6.setOnClickListener(null);
-    view7f0900a6 = null;
-    view7f09009b.setOnClickListener(null);
-    view7f09009b = null;
+    continueCartButtonView.setOnClickListener(null);
+    continueCartButtonView = null;
+    clearCartButtonView.setOnClickListener(null);
+    clearCartButtonView = null;
   }
 }

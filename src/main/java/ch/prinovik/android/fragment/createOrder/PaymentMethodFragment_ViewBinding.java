@@ -22,12 +22,12 @@ public class PaymentMethodFragment_ViewBinding extends CreateOrderBaseFragment_V
   /**
    * Kept so unbind can detach the previous button's listener.
    */
-  private View view2131296670;
+  private View previousTextViewView;
 
   /**
    * Kept so unbind can detach the next button's listener.
    */
-  private View view2131296593;
+  private View nextTextViewView;
 
   @UiThread
   public PaymentMethodFragment_ViewBinding(final PaymentMethodFragment target, View source) {
@@ -39,21 +39,21 @@ public class PaymentMethodFragment_ViewBinding extends CreateOrderBaseFragment_V
     target.paymentMethodsRecyclerView = Utils.findRequiredViewAsType(source, R.id.paymentMethodsRecyclerView, "field 'paymentMethodsRecyclerView'", RecyclerView.class);
     target.couponCodeEditText = Utils.findRequiredViewAsType(source, R.id.couponCodeEditText, "field 'couponCodeEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.previousTextView, "method 'onClick'");
-    view2131296670 = view;
+    previousTextViewView = view;
     // DebouncingOnClickListener ignores taps that arrive in quick succession, so a double tap does
     // not run onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.nextTextView, "method 'onClick'");
-    view2131296593 = view;
+    nextTextViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     Context context = source.getContext();
@@ -76,10 +76,10 @@ public class PaymentMethodFragment_ViewBinding extends CreateOrderBaseFragment_V
     target.paymentMethodsRecyclerView = null;
     target.couponCodeEditText = null;
 
-    view2131296670.setOnClickListener(null);
-    view2131296670 = null;
-    view2131296593.setOnClickListener(null);
-    view2131296593 = null;
+    previousTextViewView.setOnClickListener(null);
+    previousTextViewView = null;
+    nextTextViewView.setOnClickListener(null);
+    nextTextViewView = null;
 
     // Base-class bindings are released after this class's own.
     super.unbind();
