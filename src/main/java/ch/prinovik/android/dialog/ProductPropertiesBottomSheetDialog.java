@@ -49,9 +49,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * BOTTOM SHEET FOR PICKING THE OPTIONS AND QUANTITY OF ONE PRODUCT. SETMENUPRODUCTMODEL MUST BE
- * CALLED BEFORE THE DIALOG IS CREATED, BECAUSE ONCREATEDIALOG READS THE MODEL THROUGH INITVIEWS. A
- * SHEET THAT THE SYSTEM RECREATES GETS THE MODEL BACK FROM ITS SAVED STATE.
+ * Bottom sheet for picking the options and quantity of one product. setMenuProductModel must be
+ * called before the dialog is created, because onCreateDialog reads the model through initViews. A
+ * sheet that the system recreates gets the model back from its saved state.
  */
 public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragment {
 
@@ -95,13 +95,13 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
     ImageView closeImageView;
 
     /**
-     * NEVER BELOW 1. THE DECREASE BUTTON DOES NOTHING AT 1.
+     * Never below 1. The decrease button does nothing at 1.
      */
     private int productCount = 1;
     private MenuProductModel menuProductModel;
     /**
-     * HOLDS THE VALUES OF EVERY RADIO AND SELECT OPTION IN ONE FLAT LIST. THE CHECKBOX LIST BELOW
-     * HOLDS THE VALUES OF ALL OTHER OPTION TYPES.
+     * Holds the values of every radio and select option in one flat list. The checkbox list below
+     * holds the values of all other option types.
      */
     private ArrayList<MenuProductOptionValueModel> productRadioOptionValueList = new ArrayList<>();
     private ArrayList<MenuProductOptionValueModel> productCheckboxOptionValueList = new ArrayList<>();
@@ -117,12 +117,12 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
             menuProductModel = (MenuProductModel) savedInstanceState.getSerializable("menuProductModel");
         }
         View view = View.inflate(getContext(), R.layout.layout_bottomsheet, null);
-        // BIND BEFORE INITVIEWS, WHICH WRITES TO THE BOUND VIEWS.
+        // Bind before initViews, which writes to the bound views.
         ButterKnife.bind(this, view);
         initViews();
         dialog.setContentView(view);
-        // THE SHEET CONTAINER IS THE VIEW'S PARENT, AND IT ONLY EXISTS ONCE SETCONTENTVIEW HAS
-        // RUN.
+        // The sheet container is the view's parent, and it only exists once setContentView has
+        // run.
         mBehavior = BottomSheetBehavior.from((View) view.getParent());
         return dialog;
     }
@@ -136,7 +136,7 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
     @Override
     public void onStart() {
         super.onStart();
-        // OPEN FULLY EXPANDED INSTEAD OF AT PEEK HEIGHT, SO THE OPTION LISTS ARE IN VIEW.
+        // Open fully expanded instead of at peek height, so the option lists are in view.
         mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
@@ -158,9 +158,9 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
             case R.id.increaseProductCountImageView:
                 productCount++;
                 productCountTextView.setText(String.valueOf(productCount));
-                // THE NEW PRICE IS WORKED OUT FROM THE PRICE TEXT NOW SHOWN, USING THE OLD AND NEW
-                // COUNTS, FOR EXAMPLE 2 TO 3. THIS KEEPS ANY OPTION SURCHARGES ALREADY IN THAT
-                // TEXT.
+                // The new price is worked out from the price text now shown, using the old and new
+                // counts, for example 2 to 3. This keeps any option surcharges already in that
+                // text.
                 productPriceTextView.setText(PriceHelper.calculatePriceAfterCountChanged(productPriceTextView.getText().toString(), (productCount - 1), productCount));
                 break;
             case R.id.deccreaseProductCountImageView:
@@ -176,9 +176,9 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // SELECTION STATE LIVES ON THE MODEL OBJECTS THEMSELVES. CLEAR IT, THEN RESTORE THE SAME
-        // DEFAULTS AS SETSELECTEDPRICESHOWINGOPTIONS, SO A LATER DIALOG GIVEN THIS MODEL STARTS
-        // FROM THEM.
+        // Selection state lives on the model objects themselves. Clear it, then restore the same
+        // defaults as setSelectedPriceShowingOptions, so a later dialog given this model starts
+        // from them.
         for (MenuProductOptionModel menuProductOptionModel : menuProductModel.getProductOptionList()) {
             for (MenuProductOptionValueModel menuProductOptionValueModel : menuProductOptionModel.getOptionValueModelList()) {
                 menuProductOptionValueModel.setSelected(false);
@@ -186,8 +186,8 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
         }
         for (MenuProductOptionModel menuProductOptionModel : menuProductModel.getProductOptionList()) {
             for (MenuProductOptionValueModel menuProductOptionValueModel : menuProductOptionModel.getOptionValueModelList()) {
-                // PRICES ARE COMPARED AS EXACT STRINGS. ONLY "0" OR "0.00" COUNT AS FREE, SO "0.0"
-                // DOES NOT.
+                // Prices are compared as exact strings. Only "0" or "0.00" count as free, so "0.0"
+                // does not.
                 if ((menuProductOptionValueModel.getPrice().equals("0") || menuProductOptionValueModel.getPrice().equals("0.00")) && (menuProductOptionModel.getType().toLowerCase().equals("radio") || menuProductOptionModel.getType().toLowerCase().equals("select")) && !isAnyOptionValueSelected(menuProductOptionModel.getOptionValueModelList())) {
                     menuProductOptionValueModel.setSelected(true);
                 }
@@ -199,8 +199,8 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
         setFields();
         fillRadioAndCheckboxOptionLists();
         switch (menuProductModel.getProductOptionType()) {
-            // OTHER OPTION TYPES KEEP THE VISIBILITY SET IN THE INFLATED LAYOUT, AND NEITHER
-            // ADAPTER IS CREATED.
+            // Other option types keep the visibility set in the inflated layout, and neither
+            // adapter is created.
             default:
                 break;
             case RADIO_AND_CHECKBOX:
@@ -239,11 +239,11 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
         productRadioOptionsRecyclerAdapter = new ProductRadioOptionsRecyclerAdapter(productRadioOptionValueList, new RecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // TAPPING THE VALUE THAT IS ALREADY SELECTED DOES NOTHING, SO A RADIO VALUE CANNOT
-                // BE DESELECTED.
+                // Tapping the value that is already selected does nothing, so a radio value cannot
+                // be deselected.
                 if (!productRadioOptionValueList.get(position).isSelected()) {
-                    // ONLY THE VALUES OF THE TAPPED VALUE'S OWN OPTION ARE CLEARED, SO EACH RADIO AND
-                    // SELECT OPTION KEEPS ONE SELECTED VALUE.
+                    // Only the values of the tapped value's own option are cleared, so each radio and
+                    // select option keeps one selected value.
                     for (MenuProductOptionModel menuProductOptionModel : menuProductModel.getProductOptionList()) {
                         if (menuProductOptionModel.getOptionValueModelList().contains(productRadioOptionValueList.get(position))) {
                             for (MenuProductOptionValueModel menuProductOptionValueModel : menuProductOptionModel.getOptionValueModelList()) {
@@ -267,8 +267,8 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
         productCheckboxOptionsRecyclerAdapter = new ProductCheckboxOptionsRecyclerAdapter(productCheckboxOptionValueList, new RecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // TOGGLES THE VALUE. ONLY THAT ROW IS REDRAWN, AND THE PRICE IS RECOMPUTED FROM
-                // THE WHOLE CHECKBOX LIST.
+                // Toggles the value. Only that row is redrawn, and the price is recomputed from
+                // the whole checkbox list.
                 productCheckboxOptionValueList.get(position).setSelected(!productCheckboxOptionValueList.get(position).isSelected());
                 productCheckboxOptionsRecyclerAdapter.notifyItemChanged(position);
                 productPriceTextView.setText(PriceHelper.calculatePriceAfterCheckboxOptionValueChanged(productCount, menuProductModel, productCheckboxOptionValueList));
@@ -286,11 +286,11 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
 
     private void fillRadioAndCheckboxOptionLists() {
         for (MenuProductOptionModel menuProductOptionModel : menuProductModel.getProductOptionList()) {
-            // DEFAULTS ARE APPLIED BEFORE THE VALUES ARE COPIED INTO THE LISTS, SO THE ADAPTERS
-            // SHOW THEM AS ALREADY SELECTED.
+            // Defaults are applied before the values are copied into the lists, so the adapters
+            // show them as already selected.
             setSelectedPriceShowingOptions(menuProductOptionModel);
-            // THE TYPE CHECK IGNORES CASE. EACH HEADER IS OVERWRITTEN IN TURN, SO IT SHOWS THE
-            // NAME OF THE LAST OPTION OF ITS KIND.
+            // The type check ignores case. Each header is overwritten in turn, so it shows the
+            // name of the last option of its kind.
             if ((menuProductOptionModel.getType().toLowerCase().equals("radio") || menuProductOptionModel.getType().toLowerCase().equals("select"))) {
                 radioRecyclerHeaderTextView.setText(menuProductOptionModel.getName());
                 productRadioOptionValueList.addAll(menuProductOptionModel.getOptionValueModelList());
@@ -301,11 +301,11 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
         }
     }
 
-    //PRESELECT THE FIRST ZERO PRICED VALUE OF RADIO AND SELECT OPTIONS WITH NOTHING SELECTED YET
+    //Preselect the first zero priced value of radio and select options with nothing selected yet
     private void setSelectedPriceShowingOptions(MenuProductOptionModel menuProductOptionModel) {
         for (MenuProductOptionValueModel optionValueModel : menuProductOptionModel.getOptionValueModelList()) {
-            // THE CHECK IS REDONE FOR EACH VALUE. EXAMPLE: AN OPTION PRICED "0", "0", "2.50" GETS
-            // ONLY ITS FIRST VALUE SELECTED.
+            // The check is redone for each value. Example: an option priced "0", "0", "2.50" gets
+            // only its first value selected.
             if ((optionValueModel.getPrice().equals("0") || optionValueModel.getPrice().equals("0.00")) && (menuProductOptionModel.getType().toLowerCase().equals("radio") || menuProductOptionModel.getType().toLowerCase().equals("select")) && !isAnyOptionValueSelected(menuProductOptionModel.getOptionValueModelList())) {
                 optionValueModel.setSelected(true);
             }
@@ -313,8 +313,8 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
     }
 
     /**
-     * BUILDS PRODUCT_ID, QUANTITY AND ONE "OPTION[<PRODUCTOPTIONID>]" ENTRY PER OPTION. THE TYPE
-     * IS MATCHED HERE WITH EXACT CASE, SO ONLY "CHECKBOX" SENDS A LIST.
+     * Builds product_id, quantity and one "option[<productOptionId>]" entry per option. The type
+     * is matched here with exact case, so only "checkbox" sends a list.
      */
     private HashMap<String, Object> getAddToCartRequestParams() {
         HashMap<String, Object> requestParams = new HashMap<>();
@@ -327,15 +327,15 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
                     if (menuProductOptionModel.getType().equals("checkbox")) {
                         productOptionIdList.add(menuProductOptionValueModel.getProductOptionValueId());
                     } else {
-                        // ONE ID PER OPTION. IF SEVERAL VALUES ARE SELECTED, THE LAST ONE
-                        // OVERWRITES THE EARLIER ONES. AN OPTION WITH NOTHING SELECTED ADDS NO
-                        // KEY.
+                        // One id per option. If several values are selected, the last one
+                        // overwrites the earlier ones. An option with nothing selected adds no
+                        // key.
                         requestParams.put("option[" + menuProductOptionModel.getProductOptionId() + "]", menuProductOptionValueModel.getProductOptionValueId());
                     }
                 }
             }
             if (menuProductOptionModel.getType().equals("checkbox")) {
-                // ADDED EVEN WHEN NOTHING IS CHECKED, WHICH SENDS AN EMPTY LIST.
+                // Added even when nothing is checked, which sends an empty list.
                 requestParams.put("option[" + menuProductOptionModel.getProductOptionId() + "]", productOptionIdList);
             }
         }
@@ -343,8 +343,8 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
     }
 
     /**
-     * POSTS GETADDTOCARTREQUESTPARAMS AS A FORM. A LIST VALUE IS SENT AS "KEY[0]", "KEY[1]" AND SO
-     * ON. ON SUCCESS THE SERVER'S MESSAGE IS SHOWN AND THE CART IS REFRESHED, WHICH CLOSES THE SHEET.
+     * Posts getAddToCartRequestParams as a form. A list value is sent as "key[0]", "key[1]" and so
+     * on. On success the server's message is shown and the cart is refreshed, which closes the sheet.
      */
     private void addProductToCart() {
         FormBody.Builder builder = new FormBody.Builder();
@@ -381,23 +381,23 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
         });
     }
 
-    //REFRESH STORED CART ITEM COUNT AND TOTAL, THEN CLOSE THE DIALOG
+    //Refresh stored cart item count and total, then close the dialog
     private void getCartItemCount() {
         HashMap<String, Object> hashMap = new HashMap<>();
         if (SessionHelper.getSelectedCoupon() != null) {
             hashMap.put("coupon", SessionHelper.getSelectedCoupon().getCode());
         }
-        // NEEDS A SELECTED STORE AND A CUSTOMER TOKEN IN THE SESSION. THE COUPON IS SENT ONLY WHEN
-        // ONE IS SELECTED.
+        // Needs a selected store and a customer token in the session. The coupon is sent only when
+        // one is selected.
         Call<ResponseObject<CartInfoModel>> call = ApiService.apiInterface.getCartProducts("/" + SessionHelper.getSelectedStore().getStoreName() + "/index.php?route=mobile/service/getBasketProducts&is_mobile=1&token=" + SessionHelper.getCustomerToken().getToken(), hashMap);
         call.enqueue(new Callback<ResponseObject<CartInfoModel>>() {
             @Override
             public void onResponse(Call<ResponseObject<CartInfoModel>> call, Response<ResponseObject<CartInfoModel>> response) {
-                // THE CART IS UPDATED AND THE SHEET CLOSED ONLY WHEN THE HTTP CALL SUCCEEDS, THE
-                // SUCCESS FLAG IS SET AND DATA IS PRESENT. IN EVERY OTHER CASE THE SHEET STAYS
-                // OPEN.
+                // The cart is updated and the sheet closed only when the HTTP call succeeds, the
+                // success flag is set and data is present. In every other case the sheet stays
+                // open.
                 if (response.isSuccessful() && response.body().getData() != null && response.body().isSuccess()) {
-                    // COUNTS CART LINES, NOT THE QUANTITY SUM.
+                    // Counts cart lines, not the quantity sum.
                     SharedPrefsHelper.setCartItemCount(response.body().getData().getProducts().size());
                     SharedPrefsHelper.setCartTotalPrice(PriceHelper.removeCurrencyFromPrice(response.body().getData().getCartTotalModel().getText()));
                     ((MainActivity) BaseActivity.currentActivity).setCartItemCount();
@@ -413,8 +413,8 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
     }
 
     /**
-     * ONLY VISIBLE LISTS ARE CHECKED. THE RADIO LIST IS CHECKED FIRST, SO AT MOST ONE ALERT IS
-     * SHOWN, NAMED WITH THAT LIST'S HEADER TEXT.
+     * Only visible lists are checked. The radio list is checked first, so at most one alert is
+     * shown, named with that list's header text.
      */
     private boolean checkFields() {
         if (radioRecyclerView.getVisibility() == View.VISIBLE && !isSelectedAtLeastOne(productRadioOptionValueList)) {

@@ -15,8 +15,8 @@ import butterknife.internal.Utils;
 import ch.prinovik.android.R;
 
 /**
- * WIRES THE DIALOG'S FIELDS AND THE FOUR CLICK TARGETS FROM THE INFLATED SHEET. EVERY CLICK GOES
- * TO ONCLICK, WHICH BRANCHES ON THE VIEW ID.
+ * Wires the dialog's fields and the four click targets from the inflated sheet. Every click goes
+ * to onCLick, which branches on the view id.
  */
 public class ProductPropertiesBottomSheetDialog_ViewBinding implements Unbinder {
   private ProductPropertiesBottomSheetDialog target;
@@ -36,12 +36,12 @@ public class ProductPropertiesBottomSheetDialog_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    // THROWS IF THE LAYOUT HAS NO VIEW WITH THIS ID. THE TEXT ONLY NAMES THE FIELD AND METHOD IN
-    // THAT ERROR.
+    // Throws if the layout has no view with this id. The text only names the field and method in
+    // that error.
     view = Utils.findRequiredView(source, R.id.closeImageView, "field 'closeImageView' and method 'onCLick'");
     target.closeImageView = Utils.castView(view, R.id.closeImageView, "field 'closeImageView'", ImageView.class);
     closeImageViewClick = view;
-    // DEBOUNCED, SO A QUICK DOUBLE TAP RUNS ONCLICK ONLY ONCE.
+    // Debounced, so a quick double tap runs onCLick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -83,7 +83,7 @@ public class ProductPropertiesBottomSheetDialog_ViewBinding implements Unbinder 
       }
     });
     target.productCountTextView = Utils.findRequiredViewAsType(source, R.id.productCountTextView, "field 'productCountTextView'", TextView.class);
-    // THE STRING IS READ ONCE, AT BIND TIME, FROM THE SHEET VIEW'S CONTEXT.
+    // The string is read once, at bind time, from the sheet view's context.
     target.noOptionsSelectedText = source.getContext().getResources().getString(R.string.no_options_selected_part);
   }
 
@@ -91,7 +91,7 @@ public class ProductPropertiesBottomSheetDialog_ViewBinding implements Unbinder 
   @CallSuper
   public void unbind() {
     ProductPropertiesBottomSheetDialog target = this.target;
-    // UNBIND MAY RUN ONLY ONCE. A SECOND CALL THROWS.
+    // unbind may run only once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
@@ -108,7 +108,7 @@ public class ProductPropertiesBottomSheetDialog_ViewBinding implements Unbinder 
     target.deccreaseProductCountImageView = null;
     target.productCountTextView = null;
 
-    // REMOVING THE LISTENERS STOPS THE VIEWS FROM HOLDING A REFERENCE TO THE DIALOG AFTER UNBIND.
+    // Removing the listeners stops the views from holding a reference to the dialog after unbind.
     closeImageViewClick.setOnClickListener(null);
     closeImageViewClick = null;
     addToCartButtonClick.setOnClickListener(null);
