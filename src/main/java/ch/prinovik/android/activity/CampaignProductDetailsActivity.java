@@ -233,7 +233,7 @@ public class CampaignProductDetailsActivity extends BaseActivity {
                     ViewGroup optionsLayout = (ViewGroup) recyclerView2.getParent();
                     View optionLayout = getLayoutInflater().inflate(R.layout.layout_product_option, optionsLayout, false);
                     optionsLayout.addView(optionLayout);
-                    initRecyclerView((TextView) optionLayout.findViewById(R.id.optionHeaderTextView), (RecyclerView) optionLayout.findViewById(R.id.optionRecyclerView), menuProductOptionModel);
+                    initRecyclerView(optionLayout.findViewById(R.id.optionHeaderTextView), optionLayout.findViewById(R.id.optionRecyclerView), menuProductOptionModel);
                     break;
             }
         }
@@ -307,8 +307,6 @@ public class CampaignProductDetailsActivity extends BaseActivity {
         ImageLoadHelper.loadImage(productImageView, menuProductModel.getImageURL());
 
         productNameTextView.setText(menuProductModel.getName());
-        productPriceTextView.setText(PriceHelper.getPriceWithCurreny(menuProductModel.getPrice()));
-
         productPriceTextView.setText(PriceHelper.getPriceWithCurreny(menuProductModel.getPrice()));
     }
 
@@ -398,7 +396,7 @@ public class CampaignProductDetailsActivity extends BaseActivity {
 
             if (menuProductOptionModel.getType().toLowerCase().equals("checkbox")) {
                 for (int i = 0; i < checkboxesValues.size(); i++) {
-                    formBuilder.add("option[" + menuProductOptionModel.getProductOptionId() + "][" + String.valueOf(i) + "]", checkboxesValues.get(i));
+                    formBuilder.add("option[" + menuProductOptionModel.getProductOptionId() + "][" + i + "]", checkboxesValues.get(i));
                 }
             }
         }

@@ -215,7 +215,7 @@ public class ProductDetailsActivity extends BaseActivity {
                     ViewGroup optionsLayout = (ViewGroup) recyclerView2.getParent();
                     View optionLayout = getLayoutInflater().inflate(R.layout.layout_product_option, optionsLayout, false);
                     optionsLayout.addView(optionLayout);
-                    initRecyclerView((TextView) optionLayout.findViewById(R.id.optionHeaderTextView), (RecyclerView) optionLayout.findViewById(R.id.optionRecyclerView), menuProductOptionModel);
+                    initRecyclerView(optionLayout.findViewById(R.id.optionHeaderTextView), optionLayout.findViewById(R.id.optionRecyclerView), menuProductOptionModel);
                     break;
             }
         }
@@ -277,7 +277,6 @@ public class ProductDetailsActivity extends BaseActivity {
         TextHelper.setTextFromHTML(productDescriptionTextView, menuProductModel.getDescription());
         ImageLoadHelper.loadImage(productImageView, menuProductModel.getImageURL());
         productNameTextView.setText(menuProductModel.getName());
-        productPriceTextView.setText(PriceHelper.getPriceWithCurreny(menuProductModel.getPrice()));
         productPriceTextView.setText(PriceHelper.getPriceWithCurreny(menuProductModel.getPrice()));
     }
 
@@ -367,7 +366,7 @@ public class ProductDetailsActivity extends BaseActivity {
             }
             if (menuProductOptionModel.getType().toLowerCase().equals("checkbox")) {
                 for (int i = 0; i < checkboxItems.size(); i++) {
-                    builder.add("option[" + menuProductOptionModel.getProductOptionId() + "][" + String.valueOf(i) + "]", checkboxItems.get(i));
+                    builder.add("option[" + menuProductOptionModel.getProductOptionId() + "][" + i + "]", checkboxItems.get(i));
                 }
             }
         }

@@ -281,7 +281,6 @@ public class ProductPropertiesBottomSheetDialog extends BottomSheetDialogFragmen
         ImageLoadHelper.loadImage(productImageView, menuProductModel.getImageURL());
         productNameTextView.setText(menuProductModel.getName());
         productPriceTextView.setText(PriceHelper.getPriceWithCurreny(menuProductModel.getPrice()));
-        productPriceTextView.setText(PriceHelper.getPriceWithCurreny(menuProductModel.getPrice()));
     }
 
     private void fillRadioAndCheckboxOptionLists() {

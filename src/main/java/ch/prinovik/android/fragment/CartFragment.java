@@ -108,8 +108,7 @@ public class CartFragment extends BaseFragment {
     }
 
     public static CartFragment newInstance() {
-        CartFragment fragment = new CartFragment();
-        return fragment;
+        return new CartFragment();
     }
 
     @Nullable

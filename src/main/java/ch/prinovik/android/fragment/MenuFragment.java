@@ -28,7 +28,6 @@ import ch.prinovik.android.model.CategoryModel;
 import ch.prinovik.android.model.menu.MenuProductModel;
 import ch.prinovik.android.view.GridSpacesItemDecoration;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -119,7 +118,7 @@ public class MenuFragment extends BaseFragment {
                 Intent productDetailsIntent = new Intent(BaseActivity.currentActivity, ProductDetailsActivity.class);
                 // Indexes menuProductList by adapter position, so the list must stay in the order
                 // shown.
-                productDetailsIntent.putExtra("menuProductModel", (Serializable) menuProductList.get(position));
+                productDetailsIntent.putExtra("menuProductModel", menuProductList.get(position));
                 startActivityForResult(productDetailsIntent, REQUEST_CODE_PRODUCT_PROPERTIES);
             }
         });

@@ -133,8 +133,7 @@ public class CreateOrderSummaryFragment extends CreateOrderBaseFragment {
 
     public static CreateOrderSummaryFragment newInstance() {
 
-        CreateOrderSummaryFragment fragment = new CreateOrderSummaryFragment();
-        return fragment;
+        return new CreateOrderSummaryFragment();
     }
 
     @Override
@@ -993,8 +992,7 @@ public class CreateOrderSummaryFragment extends CreateOrderBaseFragment {
             daysList.add(Calendar.getInstance());
         }
 
-        Calendar[] enabledDays = daysList.toArray(new Calendar[daysList.size()]);
-        return enabledDays;
+        return daysList.toArray(new Calendar[daysList.size()]);
     }
 
     /**
@@ -1048,8 +1046,7 @@ public class CreateOrderSummaryFragment extends CreateOrderBaseFragment {
             return timePointList.toArray(new Timepoint[timePointList.size()]);
         }
 
-        Timepoint[] timePoints = timePointList.toArray(new Timepoint[timePointList.size()]);
-        return timePoints;
+        return timePointList.toArray(new Timepoint[timePointList.size()]);
     }
 
     /**

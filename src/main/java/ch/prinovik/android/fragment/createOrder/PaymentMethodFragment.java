@@ -82,8 +82,7 @@ public class PaymentMethodFragment extends CreateOrderBaseFragment {
     }
 
     public static PaymentMethodFragment newInstance() {
-        PaymentMethodFragment fragment = new PaymentMethodFragment();
-        return fragment;
+        return new PaymentMethodFragment();
     }
 
     @Override

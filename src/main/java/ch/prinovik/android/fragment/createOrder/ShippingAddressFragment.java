@@ -73,8 +73,7 @@ public class ShippingAddressFragment extends CreateOrderBaseFragment {
     }
 
     public static ShippingAddressFragment newInstance() {
-        ShippingAddressFragment fragment = new ShippingAddressFragment();
-        return fragment;
+        return new ShippingAddressFragment();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class ShippingMethodFragment extends CreateOrderBaseFragment {
     }
 
     public static ShippingMethodFragment newInstance() {
-        ShippingMethodFragment fragment = new ShippingMethodFragment();
-        return fragment;
+        return new ShippingMethodFragment();
     }
 
     @Override
