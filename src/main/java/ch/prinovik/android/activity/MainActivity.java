@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ch.prinovik.android.R;
+import ch.prinovik.android.api.ApiConstants;
 import ch.prinovik.android.fragment.CartFragment;
 import ch.prinovik.android.fragment.MenuFragment;
 import ch.prinovik.android.fragment.OrderHistoryFragment;
@@ -218,7 +219,7 @@ public class MainActivity extends BaseActivity {
             bottomNavigationView.setCurrentItem(2);
         } else {
             // Default start screen is the second stored category, the same one the menu tab opens.
-            openProductsScreen(categoryList.get(1));
+            openProductsScreen(categoryList.get(ApiConstants.NAVIGATION_MENU_DEFAULT_CATEGORY_INDEX));
         }
     }
 
@@ -311,7 +312,7 @@ public class MainActivity extends BaseActivity {
                         // Always goes through openProductsScreen, whose own guard skips an
                         // identical category. Unlike the other tabs, the cart total is shown here,
                         // but only to a logged-in customer.
-                        openProductsScreen(categoryList.get(1));
+                        openProductsScreen(categoryList.get(ApiConstants.NAVIGATION_MENU_DEFAULT_CATEGORY_INDEX));
                         shoppingCartImageView.setImageDrawable(whiteCartDrawable);
                         shoppingCartTextView.setTextColor(whiteColor);
                         if(!SessionHelper.isCustomerLoggedIn()){

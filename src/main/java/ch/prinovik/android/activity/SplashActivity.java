@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import ch.prinovik.android.R;
+import ch.prinovik.android.api.ApiConstants;
 import ch.prinovik.android.api.ApiErrorUtils;
 import ch.prinovik.android.api.ApiService;
 import ch.prinovik.android.api.ResponseArray;
@@ -109,7 +110,7 @@ public class SplashActivity extends BaseActivity {
         // The tag is sent only on the first launch. The flag is cleared right after, so later
         // launches skip it.
         if (SessionHelper.isFirstTime()) {
-            OneSignal.sendTag("notificationAllowed", "true");
+            OneSignal.sendTag(ApiConstants.ONESIGNAL_NOTIFICATION_TAG_KEY, ApiConstants.ONESIGNAL_NOTIFICATION_TAG_VALUE);
             SessionHelper.setIsFirstTime(false);
         }
     }
@@ -204,7 +205,7 @@ public class SplashActivity extends BaseActivity {
 
     private HashMap<String, Object> getCheckUpdateParams() {
         HashMap<String, Object> elements = new HashMap<>();
-        elements.put("application", "2");
+        elements.put("application", ApiConstants.APP_TYPE_ID_ANDROID);
         // Falls back to 0 when the package lookup fails.
         elements.put("version", getAppVersionCode());
         return elements;

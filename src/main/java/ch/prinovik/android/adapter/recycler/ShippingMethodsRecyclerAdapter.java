@@ -39,16 +39,15 @@ public class ShippingMethodsRecyclerAdapter extends RecyclerView.Adapter<Recycle
     }
 
     /**
-     * The literals 1 and 0 must stay equal to HOLDER_SPACE and HOLDER_SHIPPING_METHOD. Position
-     * equal to the list size is the extra row added in getItemCount.
+     * Position equal to the list size is the extra row added in getItemCount.
      */
     @Override
     public int getItemViewType(int position) {
         // The extra row after the last shipping method is a spacer
         if (position == shippingMethodList.size())
-            return 1;
+            return HOLDER_SPACE;
         else
-            return 0;
+            return HOLDER_SHIPPING_METHOD;
     }
 
     @Override

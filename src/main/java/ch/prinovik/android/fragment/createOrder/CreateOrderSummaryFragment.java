@@ -21,6 +21,7 @@ import ch.prinovik.android.activity.BaseActivity;
 import ch.prinovik.android.activity.CreateOrderActivity;
 import ch.prinovik.android.adapter.recycler.OrderPriceRecyclerAdapter;
 import ch.prinovik.android.adapter.recycler.ProductOnOrderSummaryRecyclerAdapter;
+import ch.prinovik.android.api.ApiConstants;
 import ch.prinovik.android.api.ApiErrorUtils;
 import ch.prinovik.android.api.ApiService;
 import ch.prinovik.android.api.ResponseObject;
@@ -263,7 +264,7 @@ public class CreateOrderSummaryFragment extends CreateOrderBaseFragment {
         params.put("comment", createOrderNote());
         params.put("is_pizza_pass_campaign", createOrderActivity.getCartInfo().isPizzapassCampaignUsed());
         params.put("is_kebap_pass_campaign", createOrderActivity.getCartInfo().isKebappassCampaignUsed());
-        params.put("application_id", "2");
+        params.put("application_id", ApiConstants.APP_TYPE_ID_ANDROID);
 
         if (SessionHelper.getSelectedCoupon() != null) {
             params.put("coupon", SessionHelper.getSelectedCoupon().getCode());
@@ -632,7 +633,7 @@ public class CreateOrderSummaryFragment extends CreateOrderBaseFragment {
         params.put("comment", createOrderNote());
         params.put("is_pizza_pass_campaign", createOrderActivity.getCartInfo().isPizzapassCampaignUsed());
         params.put("is_kebap_pass_campaign", createOrderActivity.getCartInfo().isKebappassCampaignUsed());
-        params.put("application_id", "2");
+        params.put("application_id", ApiConstants.APP_TYPE_ID_ANDROID);
 
         if (nonce != null) {
             params.put("payment_method_nonce", nonce);
