@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity {
          * Index of this section's category in categoryList, used to look the category up again on
          * click.
          */
-        int pstn;
+        int categoryPosition;
 
         CategorySection(int position, String title, List<CategoryModel> list) {
             super(new SectionParameters.Builder(R.layout.row_subcategory)
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity {
                     .build());
             this.title = title;
             this.list = list;
-            this.pstn = position;
+            this.categoryPosition = position;
         }
 
         @Override
@@ -520,17 +520,17 @@ public class MainActivity extends BaseActivity {
                 public void onClick(View v) {
                     // A header tap opens the top-level category itself, not one of its
                     // subcategories.
-                    openProductsScreen(categoryList.get(pstn));
+                    openProductsScreen(categoryList.get(categoryPosition));
                 }
             });
 
             // Divider rule: the last category never gets a line under its header. A category
             // without subcategories gets one. Otherwise the line is drawn under its last
             // subcategory row instead.
-            if (pstn == categoryList.size() - 1) {
+            if (categoryPosition == categoryList.size() - 1) {
                 headerHolder.bottomLineView.setVisibility(View.GONE);
-            } else if (categoryList.get(pstn).getSubCategoryList() == null ||
-                    categoryList.get(pstn).getSubCategoryList().size() == 0) {
+            } else if (categoryList.get(categoryPosition).getSubCategoryList() == null ||
+                    categoryList.get(categoryPosition).getSubCategoryList().size() == 0) {
                 headerHolder.bottomLineView.setVisibility(View.VISIBLE);
             } else {
                 headerHolder.bottomLineView.setVisibility(View.GONE);

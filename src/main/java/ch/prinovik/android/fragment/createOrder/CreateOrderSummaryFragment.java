@@ -172,7 +172,7 @@ public class CreateOrderSummaryFragment extends CreateOrderBaseFragment {
                 createBraintreePayment(result);
 
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                Log.i("fjehfhreuf", "vjfjvjfv");
+                Log.i(FRAGMENT_NAME, "Braintree payment canceled");
                 DialogHelper.showAlertDialog(BaseActivity.currentActivity, paymentCanceledText);
             } else {
                 Exception error = (Exception) data.getSerializableExtra("com.braintreepayments.api.dropin.EXTRA_ERROR");
@@ -815,7 +815,7 @@ public class CreateOrderSummaryFragment extends CreateOrderBaseFragment {
 
                 if (response.isSuccessful() && response.body().getData() != null && response.body().isSuccess()) {
                     braintreePaymentTokenModel = response.body().getData();
-                    Log.i("fuhrfuhruhfr", "fhurhfurfhurfh");
+                    Log.i(FRAGMENT_NAME, "Braintree client token received");
                 } else {
                     ApiErrorUtils.parseError(response);
                 }
