@@ -24,7 +24,7 @@ import java.util.HashMap;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Taps and list lookups shared by the tests of the login, main and product screens (issue 3). */
+/** Taps and list lookups shared by the tests of the login, main and product screens. */
 public abstract class ShopScreensTestBase extends ShopTestBase {
 
     /** Clicks a view and lets the main looper run, as a tap does. */

@@ -28,7 +28,7 @@ public class CampaignProductDetailsActivityTest extends ShopScreensTestBase {
         return Robolectric.buildActivity(CampaignProductDetailsActivity.class, intent).setup().get();
     }
 
-    /** Job 8: started with a product and a campaign, an empty group is named, the choice and its count go into the basket. */
+    /** Started with a product and a campaign, an empty group is named, the choice and its count go into the basket. */
     @Test
     public void campaignProductWithChosenOptionsGoesIntoBasket() throws Exception {
         openMainAsCustomer("8004");

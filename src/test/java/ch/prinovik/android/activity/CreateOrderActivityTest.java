@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 11 to 14 of PROJECT.md: the order flow that the cart opens, against the shop stand-in, from
+ * The order flow that the cart opens, against the shop stand-in, from
  * the shipping method to a created order.
  */
 public class CreateOrderActivityTest extends ShopScreensTestBase {
@@ -183,10 +183,10 @@ public class CreateOrderActivityTest extends ShopScreensTestBase {
         return rows;
     }
 
-    // ---- job 11 ----
+    // ---- shipping method ----
 
     @Test
-    public void job11_shippingStepListsTheStoresMethodsOneChosenAndTakesTheNote() throws Exception {
+    public void shippingStepListsTheStoresMethodsOneChosenAndTakesTheNote() throws Exception {
         CreateOrderActivity order = openOrderFlow();
         assertEquals(ShippingMethodFragment.class, step(order));
 
@@ -216,10 +216,10 @@ public class CreateOrderActivityTest extends ShopScreensTestBase {
         assertTrue(order.isFinishing());
     }
 
-    // ---- job 12 ----
+    // ---- shipping address ----
 
     @Test
-    public void job12_addressStepChoosesTheFirstAddressAndANewAddressComesFirstAndChosen() throws Exception {
+    public void addressStepChoosesTheFirstAddressAndANewAddressComesFirstAndChosen() throws Exception {
         CreateOrderActivity order = openOrderFlow();
         next(order);
 
@@ -264,10 +264,10 @@ public class CreateOrderActivityTest extends ShopScreensTestBase {
         assertEquals("Bahnhofstrasse 1, 8004 Zürich", info(order, R.id.orderShippingAddressPizzalinkInfoLayout));
     }
 
-    // ---- job 13 ----
+    // ---- payment method ----
 
     @Test
-    public void job13_paymentStepLeavesOutWalletsSortsChoosesTheFirstAndAppliesAnActiveCoupon() throws Exception {
+    public void paymentStepLeavesOutWalletsSortsChoosesTheFirstAndAppliesAnActiveCoupon() throws Exception {
         CreateOrderActivity order = openOrderFlow();
         next(order);
         next(order);
@@ -311,7 +311,7 @@ public class CreateOrderActivityTest extends ShopScreensTestBase {
         assertEquals(PaymentMethodFragment.class, step(order));
         assertNull(SessionHelper.getSelectedCoupon());
 
-        // With a coupon stored (applied as in job 13), back on the step it is offered again; emptied, it is dropped.
+        // With a coupon stored (applied as above), back on the step it is offered again; emptied, it is dropped.
         type(order, R.id.couponCodeEditText, "RABATT10");
         next(order);
         assertNotNull(SessionHelper.getSelectedCoupon());
@@ -323,10 +323,10 @@ public class CreateOrderActivityTest extends ShopScreensTestBase {
         assertNull(SessionHelper.getSelectedCoupon());
     }
 
-    // ---- job 14 ----
+    // ---- summary and confirm ----
 
     @Test
-    public void job14_summaryShowsTheChoicesAndPricesAndAnOpenStoreTakesTheCashOrder() throws Exception {
+    public void summaryShowsTheChoicesAndPricesAndAnOpenStoreTakesTheCashOrder() throws Exception {
         CreateOrderActivity order = openOrderFlow();
         tap(row(list(order, R.id.shippingMethodsRecyclerView), 1));
         type(order, R.id.orderNoteEditText, "Bitte klingeln");
@@ -362,7 +362,7 @@ public class CreateOrderActivityTest extends ShopScreensTestBase {
     }
 
     @Test
-    public void job14_closedStoreOffersOnlyTheShiftsDaysAndMinutesThenOrdersForThatSlot() throws Exception {
+    public void closedStoreOffersOnlyTheShiftsDaysAndMinutesThenOrdersForThatSlot() throws Exception {
         shopClock = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).atTime(12, 0); // Bern closes Mondays
         CreateOrderActivity order = openOrderFlow();
         next(order);
@@ -419,7 +419,7 @@ public class CreateOrderActivityTest extends ShopScreensTestBase {
     }
 
     @Test
-    public void job14_cardStartsTheDropInWithTheShopsClientTokenAndAPaidNonceMakesTheOrder() throws Exception {
+    public void cardStartsTheDropInWithTheShopsClientTokenAndAPaidNonceMakesTheOrder() throws Exception {
         CreateOrderActivity order = openOrderFlow();
         next(order);
         next(order);

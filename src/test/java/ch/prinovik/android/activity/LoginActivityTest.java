@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends ShopScreensTestBase {
 
-    /** Job 4: a wrong password shows the shop's message; the right one stores the session and opens Main. */
+    /** A wrong password shows the shop's message; the right one stores the session and opens Main. */
     @Test
     public void customerLogsInAfterAWrongPassword() {
         LoginActivity login = openLogin("8004");
@@ -38,7 +38,7 @@ public class LoginActivityTest extends ShopScreensTestBase {
         assertEquals("0.00", SharedPrefsHelper.getCartTotalPrice());
     }
 
-    /** Job 4: a guest goes on to the main screen without a session. */
+    /** A guest goes on to the main screen without a session. */
     @Test
     public void guestGoesOnToMain() {
         LoginActivity login = openLogin("3011");

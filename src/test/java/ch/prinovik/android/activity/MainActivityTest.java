@@ -33,7 +33,7 @@ public class MainActivityTest extends ShopScreensTestBase {
     }
 
     /**
-     * Job 5 for a guest: the drawer lists categories and subcategories and opens the tapped one;
+     * The drawer lists categories and subcategories and opens the tapped one;
      * history, cart and profile ask for a login, whose button opens Login.
      */
     @Test
@@ -70,7 +70,7 @@ public class MainActivityTest extends ShopScreensTestBase {
         follow(main, LoginActivity.class);
     }
 
-    /** Job 5 for a customer: each bottom tab opens its screen; the cart total shows on the menu only. */
+    /** Each bottom tab opens its screen; the cart total shows on the menu only. */
     @Test
     public void customerTabsOpenTheirScreens() {
         MainActivity main = openMainAsCustomer("3011");

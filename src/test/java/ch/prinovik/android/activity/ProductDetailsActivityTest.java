@@ -66,7 +66,7 @@ public class ProductDetailsActivityTest extends ShopScreensTestBase {
     }
 
     /**
-     * Job 7 and the issue's done-when: a guest opens a pizza, is told about the empty extras group,
+     * A guest opens a pizza, is told about the empty extras group,
      * sees count and price follow, is asked to log in; logged in, the pizza with size Gross and two
      * extras is posted (a single choice as option[id], checkbox values as option[id][0], option[id][1])
      * and lands in the basket at its price, the screen closes with RESULT_OK and Main's badge shows it.

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start screen's jobs (1, 2, 3, 20 of PROJECT.md) and the lost session (job 19), driven from the
+ * The start screen and the lost session, driven from the
  * launcher against the shop stand-in.
  */
 public class SplashActivityTest extends ShopTestBase {
@@ -101,10 +101,10 @@ public class SplashActivityTest extends ShopTestBase {
         return ids;
     }
 
-    // ---- job 1 ----
+    // ---- store list ----
 
     @Test
-    public void job1_startWithNetworkLoadsTheStores() {
+    public void startWithNetworkLoadsTheStores() {
         SplashActivity splash = startSplash();
 
         // Only the loading dialog was shown, and it is gone again.
@@ -113,10 +113,10 @@ public class SplashActivityTest extends ShopTestBase {
         assertEquals(new HashSet<>(Arrays.asList("3011", "8004")), new HashSet<>(postCodesListed(splash)));
     }
 
-    // ---- job 2 ----
+    // ---- post code ----
 
     @Test
-    public void job2_postCodeRowListsThePostCodesSortedAndAPickSelectsThatStore() throws Exception {
+    public void postCodeRowListsThePostCodesSortedAndAPickSelectsThatStore() throws Exception {
         // The stand-in lists its stores in post code order already; served in reverse, the sort has work to do.
         // A store without a post code is listed with an empty one.
         HttpServer reversed = serveStoresReversed();
@@ -166,10 +166,10 @@ public class SplashActivityTest extends ShopTestBase {
         return front;
     }
 
-    // ---- job 3 ----
+    // ---- continue ----
 
     @Test
-    public void job3_continueNeedsAStoreThenStoresTheCatalogueAndOpensLoginForAGuest() {
+    public void continueNeedsAStoreThenStoresTheCatalogueAndOpensLoginForAGuest() {
         SplashActivity splash = startSplash();
 
         pressContinue(splash);
@@ -187,7 +187,7 @@ public class SplashActivityTest extends ShopTestBase {
     }
 
     @Test
-    public void job3_continueOpensMainForAStoredCustomerWithTheCartCountLoaded() throws Exception {
+    public void continueOpensMainForAStoredCustomerWithTheCartCountLoaded() throws Exception {
         SessionHelper.saveCustomerSession(logInAtShop("zuerich"));
 
         SplashActivity splash = startSplash();
@@ -202,10 +202,10 @@ public class SplashActivityTest extends ShopTestBase {
         assertEquals("22.00", SharedPrefsHelper.getCartTotalPrice());
     }
 
-    // ---- job 19 ----
+    // ---- lost session ----
 
     @Test
-    public void job19_anAnswerWithErrorCodeOneClearsTheSessionAndOpensLogin() throws Exception {
+    public void anAnswerWithErrorCodeOneClearsTheSessionAndOpensLogin() throws Exception {
         UserModel customer = logInAtShop("bern");
         SessionHelper.saveCustomerSession(customer);
         // The stand-in forgets the token, as a server does when a session runs out.
@@ -221,11 +221,11 @@ public class SplashActivityTest extends ShopTestBase {
         assertNull(SessionHelper.getCustomerToken().getToken());
     }
 
-    // ---- job 20 ----
+    // ---- notification tag ----
 
     @Test
     @Config(shadows = ShadowOneSignal.class)
-    public void job20_theNotificationTagIsSentOnTheFirstStartOnly() {
+    public void theNotificationTagIsSentOnTheFirstStartOnly() {
         ShadowOneSignal.sentTags.clear();
 
         startSplash();

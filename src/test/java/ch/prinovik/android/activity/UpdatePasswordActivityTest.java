@@ -32,7 +32,7 @@ public class UpdatePasswordActivityTest extends ShopTestBase {
         screen.findViewById(R.id.updatePasswordButton).performClick();
     }
 
-    /** Job 18: a wrong old password gets the shop's message, the right one "password updated". */
+    /** A wrong old password gets the shop's message, the right one "password updated". */
     @Test
     public void passwordChangeNeedsTheRightOldPassword() {
         openPasswordChange();

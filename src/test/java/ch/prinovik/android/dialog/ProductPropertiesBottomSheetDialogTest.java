@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ProductPropertiesBottomSheetDialogTest extends ShopScreensTestBase {
 
-    /** Job 9: the sheet lists the product's values, keeps count and price, and names an empty shown list. */
+    /** The sheet lists the product's values, keeps count and price, and names an empty shown list. */
     @Test
     public void sheetShowsOptionsCountAndPriceAndChecksChoices() throws Exception {
         MainActivity main = openMainAsGuest("8004");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10 of PROJECT.md: the cart tab of Main, against the shop stand-in. */
+/** The cart tab of Main, against the shop stand-in. */
 public class CartFragmentTest extends ShopScreensTestBase {
 
     /** Taps Main's cart button, which opens the cart tab, and waits for the basket. */
@@ -54,7 +54,7 @@ public class CartFragmentTest extends ShopScreensTestBase {
     }
 
     @Test
-    public void job10_cartListsTheBasketRemovesOneWarnsUnderTheMinimumAndClearsAll() throws Exception {
+    public void cartListsTheBasketRemovesOneWarnsUnderTheMinimumAndClearsAll() throws Exception {
         MainActivity main = openMainAsCustomer("8004");
         addToBasket("204", 1); // Falafel Dürüm, 12.00
         addToBasket("301", 1); // Cola 0.5 l, 3.50

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 
 public class MenuFragmentTest extends ShopScreensTestBase {
 
-    /** Job 6: Main opens on the second category; its products show in two columns, sorted by name; a tap opens one. */
+    /** Main opens on the second category; its products show in two columns, sorted by name; a tap opens one. */
     @Test
     public void gridListsCategoryProductsByNameAndOpensTheTappedOne() {
         MainActivity main = openMainAsGuest("8004");

@@ -66,7 +66,7 @@ public class OrderHistoryFragmentTest extends ShopTestBase {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** Job 16: no orders gives the text; orders just made are listed, newest first. */
+    /** No orders gives the text; orders just made are listed, newest first. */
     @Test
     public void historyTabListsTheCustomersOrdersNewestFirst() throws Exception {
         main = openMainAsCustomer("3011");

@@ -36,7 +36,7 @@ public class ProfileFragmentTest extends ShopTestBase {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** Job 17: the customer's data, the password change, log-out to Login. */
+    /** The customer's data, the password change, log-out to Login. */
     @Test
     public void profileShowsTheCustomerAndLogOutReturnsToLogin() {
         openProfileTab();

@@ -30,7 +30,7 @@ public class StoreInfoFragmentTest extends ShopTestBase {
         return view(id).getText().toString();
     }
 
-    /** Job 15: the info tab shows the chosen store (Zürich, not the first one listed). */
+    /** The info tab shows the chosen store (Zürich, not the first one listed). */
     @Test
     public void infoTabShowsTheChosenStoresNameAddressPhoneAndHours() {
         openInfoTab("8004");
